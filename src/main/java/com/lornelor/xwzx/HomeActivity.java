@@ -58,6 +58,7 @@ import com.lornelor.xwzx.m_walkmusic.PodcastFragment;
 import com.lornelor.xwzx.model.AppVersion;
 import com.lornelor.xwzx.model.EventBusPauseBean;
 import com.lornelor.xwzx.model.ViewPagerBean;
+import com.lornelor.xwzx.model.mybeans.DianshiBean;
 import com.lornelor.xwzx.model.mybeans.ThemeConfigs;
 import com.lornelor.xwzx.personview.AlerDialog;
 import com.lornelor.xwzx.personview.Floating.FloatingView;
@@ -127,6 +128,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_home);
         iniview();
         selectFrag(0, false);
+        if (!MyApp.myApp.isVersionChecked) {
+            MyApp.myApp.isVersionChecked = true;
+            checkVersion();
+        }
         // checkPermissionArray returns the permissions still missing. If any are missing,
         // everything is requested with code 102, and location then starts from
         // onRequestPermissionsResult instead of here.
@@ -201,11 +206,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     protected void onResume() {
         super.onResume();
         // The floating player is shown only while the media player is playing. Its icon comes from
-        // the current item of mp3list.
+        // the current item of mp3list when the playing audio is one of its tracks.
         if (MyApp.getMyApp().ijkMediaPlayer != null && MyApp.getMyApp().ijkMediaPlayer.isPlaying()) {
             FloatingView.get().add();
             FloatingView.get().addA();
-            FloatingView.get().getView().setIconImage(MyApp.getMyApp().mp3list.get(MyApp.getMyApp().item).getThumb());
+            List<DianshiBean.DataBean.ListsBean> mp3list = MyApp.getMyApp().mp3list;
+            if (mp3list != null && MyApp.getMyApp().item >= 0 && MyApp.getMyApp().item < mp3list.size())
+                FloatingView.get().getView().setIconImage(mp3list.get(MyApp.getMyApp().item).getThumb());
         } else {
             FloatingView.get().remove();
         }

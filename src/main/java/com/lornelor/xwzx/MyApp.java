@@ -194,7 +194,7 @@ public class MyApp extends Application {
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    MouldBean bean = GSON.toObject(response, MouldBean.class);
+                    mouldBean = GSON.toObject(response, MouldBean.class);
                 } catch (Exception e) {
                 }
             }

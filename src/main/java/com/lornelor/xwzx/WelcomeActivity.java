@@ -142,7 +142,7 @@ public class WelcomeActivity extends Activity {
                         } catch (Exception e) {
                             // Stored JSON that fails to parse is deleted, so it is not parsed
                             // again on later launches.
-                            ThemeConfig.deleteThemeConfig();
+                            ThemeConfig.deleteLaunchConfig();
                         }
                     }
                 }
@@ -165,7 +165,7 @@ public class WelcomeActivity extends Activity {
                         try {
                             MyApp.myApp.launchConfigsLocal = GSON.toObject(launchConfigsAppLocalString, LaunchPage.ResultBean.class);
                         } catch (Exception e) {
-                            ThemeConfig.deleteThemeConfig();
+                            ThemeConfig.deleteLaunchConfig();
                         }
                     }
                 }

@@ -51,7 +51,7 @@ public class LiveVideoListViewAdapter extends BaseAdapter {
         holder.textview_01.setText(""+list.get(position).getLive_remark());
         holder.textview_02.setText(""+list.get(position).getLive_title());
         // the tag holds the logo already shown, so it is only reloaded when it changes
-        if (!list.get(position).getLogo().equals(holder.imageview_01.getTag())) {
+        if (!list.get(position).getLogo().equals(holder.imageview_01.getTag(R.id.image_logo))) {
             // An empty logo shows the default drawable. The tag is still updated, so a recycled
             // row showing the same empty logo is not set again.
             if ("".equals(list.get(position).getLogo())) {
@@ -59,7 +59,7 @@ public class LiveVideoListViewAdapter extends BaseAdapter {
             } else {
                 Glide.with(holder.imageview_01).load(list.get(position).getLogo()).into(holder.imageview_01);
             }
-            holder.imageview_01.setTag(list.get(position).getLogo());
+            holder.imageview_01.setTag(R.id.image_logo, list.get(position).getLogo());
         }
         return convertView;
     }

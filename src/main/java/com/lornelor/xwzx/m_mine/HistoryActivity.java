@@ -18,7 +18,6 @@ import com.lornelor.xwzx.model.local.DbManager;
 import com.lornelor.xwzx.model.mybeans.DianshiBean;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -79,16 +78,13 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<DianshiBean.DataBean.ListsBean> views = DbManager.getInstance(HistoryActivity.this).getSearchHisDao().getViewsHis(curPage,20);
-                // Each page is reversed before it is appended. Pages stay in request order, but
-                // rows within each page are flipped.
-                Collections.reverse(views);
-                multipleNewsAdapter.addAll(views);
-                // The adapter is notified on the UI thread, because the list view may only be
-                // touched there.
+                final ArrayList<DianshiBean.DataBean.ListsBean> views = DbManager.getInstance(HistoryActivity.this).getSearchHisDao().getViewsHis(curPage,20);
+                // The page comes newest first. It is added and notified on the UI thread, because
+                // the list view may only see its adapter change there.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        multipleNewsAdapter.addAll(views);
                         multipleNewsAdapter.notifyDataSetChanged();
                     }
                 });

@@ -280,7 +280,7 @@ public class MineFrament extends ModuleFragment implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.logintext:
                 if (AppHelper.isLogined()) {
-                    SharePreferenceU.write("New_Login", "");
+                    AppHelper.cleanLoginState();
                     setLoginState();
                 } else {
                     gologin();
@@ -288,7 +288,7 @@ public class MineFrament extends ModuleFragment implements View.OnClickListener,
                 break;
             case R.id.wexin:
                 if (AppHelper.isLogined()) {
-                    SharePreferenceU.write("New_Login", "");
+                    AppHelper.cleanLoginState();
                     setLoginState();
                 } else {
                     gologin();
@@ -446,7 +446,7 @@ public class MineFrament extends ModuleFragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void syncName(EventBusNameBean event) {
-        logintext.setText(event.getName());
+        logintext_01.setText(event.getName());
     }
 
     @Override
@@ -496,6 +496,7 @@ public class MineFrament extends ModuleFragment implements View.OnClickListener,
                                                 dialog.dismiss();
                                                 final String[] permissions = {MineFrament.this.mPermissions[0], MineFrament.this.mPermissions[1]};
                                                 if (PermissionUtil.checkPermissionArray(getActivity(), permissions).length != 0) {
+                                                    ((HomeActivity) getActivity()).appVersion = appVersion;
                                                     PermissionUtil.requestPermissionsWrapper(getActivity(), permissions, 103);
                                                 } else {
                                                     Toast.makeText(getActivity(), "正在下载中....", Toast.LENGTH_LONG).show();

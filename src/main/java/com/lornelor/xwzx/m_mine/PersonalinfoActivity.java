@@ -174,6 +174,15 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
             case R.id.backimg:
                 finish();
                 break;
+            case R.id.logotext:
+                curAction = REQUEST_CODE_IMG_PICK;
+                String[] missing = PermissionUtil.checkPermissionArray(this, permissions);
+                if (missing.length != 0) {
+                    PermissionUtil.requestPermissionsWrapper(this, missing, 0);
+                } else {
+                    pick();
+                }
+                break;
             case R.id.genderlayout:
                 final AlertDialog sexDialog = new AlertDialog.Builder(PersonalinfoActivity.this).create();
                 View sexview = View.inflate(PersonalinfoActivity.this, R.layout.dialog_sex_choose, null);
@@ -244,7 +253,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                 dialog.show();
                 break;
             case R.id.login_text:
-                SharePreferenceU.write("New_Login", "");
+                AppHelper.cleanLoginState();
                 EventBus.getDefault().post(new EventBusLogin());
                 finish();
                 break;
@@ -296,7 +305,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            uri = FileProvider.getUriForFile(this, "com.lornelor.dxxw.fileprovider", imgFile);
+            uri = FileProvider.getUriForFile(this, "com.lornelor.xwzx.fileprovider", imgFile);
         } else {
             uri = Uri.fromFile(imgFile);
         }
@@ -345,7 +354,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                     if (!alerDialog.isShowing()) {
                         alerDialog.show();
                     }
-                } else if (permissions != null || permissions.length != 0) {
+                } else if (permissions != null && permissions.length != 0) {
                     PermissionUtil.requestPermissionsWrapper(this, permissions, 0);
                     return;
                 }
@@ -382,7 +391,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                     File tmpImg = new File(Constant.File.IMG_DIR, headOriginName);
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.getUriForFile(this, "com.lornelor.dxxw.fileprovider", tmpImg);
+                        uri = FileProvider.getUriForFile(this, "com.lornelor.xwzx.fileprovider", tmpImg);
                     } else {
                         uri = Uri.fromFile(tmpImg);
                     }
@@ -477,7 +486,11 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                                         updateUserInfo = GSON.toObject(response, UpdateUserInfo.class);
                                         if (updateUserInfo.getCode() == 0) {
                                             SharePreferenceU.write("USER_ICON", imgUrl);
+                                            newLoginBean.setHeadimgurl(imgUrl);
+                                            SharePreferenceU.write("New_Login", GSON.toJson(newLoginBean));
                                             headimg.setImageBitmap(bitmap);
+                                            //发送头像修改事件
+                                            EventBus.getDefault().post(new EventBusIconBean(imgUrl));
                                         } else if (updateUserInfo.getCode() == 610) {
                                             AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
                                             AppHelper.cleanLoginState();
@@ -485,8 +498,6 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                                         } else {
                                             AlertUtils.getsingleton().toast("头像修改失败");
                                         }
-                                        //发送头像修改事件
-                                        EventBus.getDefault().post(new EventBusIconBean(imgUrl));
                                     } catch (Exception e1) {
                                         //上传头像失败
                                     }

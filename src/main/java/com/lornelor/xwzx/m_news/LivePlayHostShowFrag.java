@@ -155,7 +155,7 @@ public class LivePlayHostShowFrag extends Fragment implements View.OnClickListen
                                 .addParams("articleId", newsItem.getId())
                                 .addParams("idGreater", "0")
                                 .addParams("pageNo", String.valueOf(bottomPage))
-                                .addParams("pageSize", "10")
+                                .addParams("pageSize", "20")
                                 .build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
@@ -196,7 +196,7 @@ public class LivePlayHostShowFrag extends Fragment implements View.OnClickListen
                                                     .addParams("articleId", newsItem.getId())
                                                     .addParams("idGreater", "0")
                                                     .addParams("pageNo", String.valueOf(bottomPage))
-                                                    .addParams("pageSize", "10")
+                                                    .addParams("pageSize", "20")
                                                     .build().execute(new StringCallback() {
                                                 @Override
                                                 public void onError(Call call, Exception e, int id) {

@@ -108,9 +108,9 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
     @Override
     public int getItemViewType(int position) {
 
-        // Maps the bean type to a layout. 3, 0 and any unknown value give three images, 2 gives
-        // live (which shares the video layout), and 1 and 4 give one centred image. So only the
-        // values 5, 9 and 4 come out of this method.
+        // Maps the bean type to a layout. 3 and any unknown value give three images, 0 gives
+        // text only, 2 gives live (which shares the video layout), and 1 and 4 give one centred
+        // image. So only the values 5, 0, 9 and 4 come out of this method.
         int type = list.get(position).getType();
 
         switch (type) {
@@ -127,6 +127,7 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
                 return TYPE_1_IMG_CENTER;
             case 0:
                 // 纯文
+                return TYPE_ONLY_TEXT;
             default:
                 return TYPE_3_IMG_CENTER;
 
@@ -185,7 +186,6 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
         DianshiBean.DataBean.ListsBean listBean = list.get(position);
 
         String picurls = listBean.getPicurl();
-        listBean.getCatname().getCatname();
         String title = listBean.getTitle();
         String thumb = listBean.getThumb();
 
@@ -633,7 +633,7 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
             YinPinBean.DataBean dataBean = new YinPinBean.DataBean();
             dataBean.setCatid(listBean.getCatid());
             dataBean.setItemid(listBean.getItemid());
-            dataBean.setCatname(listBean.getCatname().getCatname());
+            dataBean.setCatname(listBean.getCatname() == null ? null : listBean.getCatname().getCatname());
             dataBean.setIntroduce(listBean.getIntroduce());
             dataBean.setListpic(listBean.getThumb());
             intent.putExtra("content", GSON.toJson(dataBean));

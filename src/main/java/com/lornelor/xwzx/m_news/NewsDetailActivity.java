@@ -400,6 +400,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
 
 
         loadcompletetext.setText(getString(R.string.loadcomplete));
+        web_listview.addFooterView(footer_load);
         web_listview.setAdapter(commentsAdap);
 
 
@@ -415,7 +416,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
                         footer_load.setVisibility(View.VISIBLE);
                         loadcompletetext.setVisibility(View.GONE);
                         loadprogressBar.setVisibility(View.VISIBLE);
-
+                        getComments();
                     }
                 }
             }
@@ -456,7 +457,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
         title_container.setVisibility(View.INVISIBLE);
         title_image.setVisibility(View.VISIBLE);
 
-        textsize = SharePreferenceU.read("defaultsize", 100);
+        textsize = SharePreferenceU.read("defaultsize", MyApp.myApp.textSizeStyle.getWebtextZoom());
 
 
         myWebView.addJavascriptInterface(this, "Android");//JavaScript方法用到
@@ -498,7 +499,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
         settings.setDefaultTextEncodingName("UTF-8");      // 设置默认的编码格式
 
 
-        settings.setTextZoom(MyApp.myApp.textSizeStyle.getWebtextZoom());
+        settings.setTextZoom(textsize);
 
 
         // 链接在当前 WebView 中打开
@@ -560,6 +561,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
 
 
         getArticleDetails();
+        getComments();
 
         if (AppHelper.isLogined()) {
             getDatas();
@@ -666,8 +668,10 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
                     @Override
                     public void onResponse(Bitmap response, int id) {
 
-                        MediaStore.Images.Media.insertImage(getContentResolver(),
-                                response, "title", "description");
+                        if (MediaStore.Images.Media.insertImage(getContentResolver(),
+                                response, "title", "description") != null) {
+                            Toast.makeText(NewsDetailActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                        }
                         // 最后通知图库更新
                         sendBroadcast(new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -816,7 +820,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
                 break;
             case R.id.share_copylink:
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("content", newsItem.getVideo());
+                ClipData clip = ClipData.newPlainText("content", shareInfoMap.get("share_url"));
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(NewsDetailActivity.this, "链接已经复制", android.widget.Toast.LENGTH_SHORT).show();
                 break;
@@ -945,7 +949,6 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
             @Override
             public void onClick(View v) { // 保存图片
                 getBitmap(url);
-                Toast.makeText(NewsDetailActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
 
             }
@@ -1395,6 +1398,80 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
     }
 
 
+    private void getComments() {
+        OkHttpUtils.get()
+                .url("https://interact.newsportal.example/TB/user/comments")
+                .addHeader("Authorization", "Bearer " + SharePreferenceU.getAccess_token())
+                .addParams("parentId", String.valueOf(newsItem.getItemid()))
+                .addParams("page", String.valueOf(curPage))
+                .addParams("pagesize", String.valueOf(20))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        loadprogressBar.setVisibility(View.GONE);
+                        curPage = Math.max(1, curPage - 1); // the failed page is asked for again on the next scroll
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        loadprogressBar.setVisibility(View.GONE);
+                        try {
+                            CommentsNew.ResultBean result = GSON.toObject(response, CommentsNew.class).getResult();
+                            if (curPage == 1) {
+                                commentsAdap.clear();
+                            }
+                            commentsAdap.addAll(result.getRecords());
+                            commentsAdap.notifyDataSetChanged();
+                            commentnumtext.setText(String.valueOf(result.getTotal()));
+                            loadcompletetext.setVisibility(commentsAdap.getCount() >= result.getTotal() ? View.VISIBLE : View.GONE);
+                        } catch (Exception e) {
+                            LogUtils.e("评论列表", e.toString());
+                        }
+                    }
+                });
+    }
+
     private void comment() {
+        CommentsNew.ResultBean.RecordsBean replied = (CommentsNew.ResultBean.RecordsBean) edit_text.getTag();
+        OkHttpUtils.post().url("https://interact.newsportal.example/TB/user/comment")
+                .addHeader("Authorization", "Bearer " + SharePreferenceU.getAccess_token())
+                .addParams("businessId", "DXXWAPP_PL")
+                .addParams("objectType", "PL")
+                .addParams("parentId", replied == null ? String.valueOf(newsItem.getItemid()) : replied.getCommentId())
+                .addParams("content", edit_text.getText().toString())
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                if (e.toString().contains("401")) {
+                    AlertUtils.getsingleton().toastCenter("登录信息过期，请重新登录");
+                    AppHelper.cleanLoginState();
+                    AppHelper.jumpLogin(NewsDetailActivity.this);
+                } else {
+                    toast("评论失败，请检查网络");
+                }
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    int code = new JSONObject(response).getInt("code");
+                    if (code == 0) {
+                        toast("评论成功");
+                        edit_text.setText(null);
+                        curPage = 1;
+                        getComments();
+                    } else if (code == 610) {
+                        AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
+                        AppHelper.cleanLoginState();
+                        AppHelper.jumpLogin(NewsDetailActivity.this);
+                    } else {
+                        toast("评论失败");
+                    }
+                } catch (Exception e) {
+                    toast("数据有误");
+                }
+            }
+        });
     }
 }

@@ -191,6 +191,7 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
                         if(1==curPage) {
                             error_layout.setVisibility(View.VISIBLE);
                         }else {
+                            curPage--;
                             AlertUtils.getsingleton().toast("请检查网络");
                         }
                     }

@@ -136,6 +136,12 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
         // Child manager, because the pages are fragments nested in this one.
         dpViewpagerAdapter = new NewsFragPageAdap(getChildFragmentManager());
         viewPager.setAdapter(dpViewpagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                activity.curSelectNewsfragIndex = position;
+            }
+        });
         customeTablayout.setupWithViewPager(viewPager,this);
         retryCount = 0;
         getDatas();
@@ -210,10 +216,11 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
         newLocateCity=city;
         // Location changes are ignored until getDatas has been called at least once.
         if(!onDataGeted)return;
-        // When curCity is null, equals returns false, so any reported city reloads the channels.
+        // When curCity is null, equals returns false, so the first reported city reloads the channels.
         if(newLocateCity.equals(curCity))//原来定位等于现在定位
             return;
         else{//不等于
+            curCity=newLocateCity;
             getDatas();
         }
     }
@@ -251,6 +258,7 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
                         if(error_layout.getVisibility()==View.VISIBLE)error_layout.setVisibility(View.INVISIBLE);
                         MouldBean mouldBean = GSON.toObject(s, MouldBean.class);
                         channelBeanList=mouldBean.getData();
+                        channelBeanList_01.clear();
                         // Without a saved "chan_01", modules 42, 54, 57 and 58 are dropped, and
                         // 43, 44, 50, 51 and 56 are moved into channelBeanList_01. With a saved
                         // list, 42, 54, 57 and 58 are dropped. Any module matching a stored JSON
@@ -318,6 +326,7 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         if( resultCode==99&&requestCode==100){
             channelBeanList=(ArrayList<MouldBean.DataBean>)data.getSerializableExtra("EXTRA");
+            channelBeanList_01=(ArrayList<MouldBean.DataBean>)data.getSerializableExtra("EXTRA_1");
             dpViewpagerAdapter.refreshData(channelBeanList);
         }
     }
@@ -387,6 +396,12 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
         @Override
         public int getCount() {
             return titlelist.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Pages are rebuilt on every refresh, so an edited channel list never keeps old pages.
+            return POSITION_NONE;
         }
 
         @Nullable

@@ -17,6 +17,7 @@ import com.lornelor.xwzx.m_share.utils.AlertUtils;
 import com.lornelor.xwzx.m_share.utils.LogUtils;
 import com.lornelor.xwzx.model.NewsTitleBean;
 import com.lornelor.xwzx.model.mybeans.NewsBean;
+import com.lornelor.xwzx.model.mybeans.NewsItem;
 import com.lornelor.xwzx.pysh.GSON;
 import com.lornelor.xwzx.pysh.SharePreferenceU;
 import com.lornelor.xwzx.widgets.pulltorefresh.RefreshBase;
@@ -87,8 +88,8 @@ public class NewsGzFrag extends NewsChildFragBase {
 				}
 				@Override
 				public void onPullUpToRefresh(RefreshBase<ListView> refreshView) {
-					// The page number is raised before the request and is not rolled back on
-					// failure. A failed load therefore makes the next pull-up skip a page.
+					// The page number is raised before the request and stepped back when it
+					// fails, so the next pull-up asks for the same page again.
 					curPage++;
 					getMyOriginNews();
 				}
@@ -145,6 +146,7 @@ public class NewsGzFrag extends NewsChildFragBase {
 				if(curPage==1) {
 					error_layout.setVisibility(View.VISIBLE);
 				}else{
+					curPage--;
 					Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -158,7 +160,7 @@ public class NewsGzFrag extends NewsChildFragBase {
 				try{
 					NewsBean newsBean = GSON.toObject(response, NewsBean.class);
 					if(newsBean.getCode()==0) {
-						List<NewsBean.ResultBean.ContentBean> itembeans=newsBean.getResult().getContent();
+						List<NewsItem> itembeans=newsBean.getResult().getContent();
 						// An empty or null first page shows the no-subscriptions layout instead of
 						// the list.
 						if(curPage==1) {

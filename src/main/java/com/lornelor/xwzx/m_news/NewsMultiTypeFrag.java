@@ -137,7 +137,8 @@ public class NewsMultiTypeFrag extends NewsChildFragBase {
 
                 @Override
                 public void onPullUpToRefresh(RefreshBase<ListView> refreshView) {
-                    // Incremented before the request, so the request asks for the next page.
+                    // Incremented before the request, so the request asks for the next page; a
+                    // failed request steps it back.
                     curPage++;
                     getData();
                 }
@@ -307,7 +308,7 @@ public class NewsMultiTypeFrag extends NewsChildFragBase {
                                             // refreshing never runs two timers.
                                             startBanner();
 
-                                            listView.removeHeaderView(header_pagercontainer);
+                                            header_pagercontainer.setVisibility(View.VISIBLE);
                                         } else {
                                             listView.removeHeaderView(header_pagercontainer);
                                         }
@@ -343,6 +344,7 @@ public class NewsMultiTypeFrag extends NewsChildFragBase {
                         if (curPage == 1) {
                             error_layout.setVisibility(View.VISIBLE);
                         } else {
+                            curPage--;
                             toast("请检查网络！");
                         }
 

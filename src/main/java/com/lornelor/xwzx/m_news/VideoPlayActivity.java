@@ -232,6 +232,7 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
         Glide.with(this).load(newsItem.getThumb()).apply(GlideConfigs.picscreenwidth).into(controller.imageView());
         nice_video.setController(controller);
         nice_video.setUp(newsItem.getVideo(), null);
+        originPath = newsItem.getVideo();
         gzlayout = (GzLayout) findViewById(R.id.gzlayout);
         gzlayout.setOnClickListener(this);
         logoImg = (ImageView) findViewById(R.id.logoimg);
@@ -241,6 +242,7 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
 
         showDescripImg = (ImageView) findViewById(R.id.showDescripImg);
         showDescripImg.setOnClickListener(this);
+        showDescripImg.setTag(false);
 
         descriptext = (TextView) findViewById(R.id.descriptext);
         frequencytext = (TextView) findViewById(R.id.frequencytext);
@@ -266,14 +268,14 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
 
         origintext.setText(newsItem.getCatname().getCatname());
 
-        timetext.setText("" + newsItem.getAddtime());
+        timetext.setText(EncryptData.stampToDate(newsItem.getAddtime()));
 
         titleText.setText(newsItem.getTitle());
 
         descriptext.setText(newsItem.getIntroduce());
 
         //广告适配
-        if (!newsItem.getXadimg().equals("")) {
+        if (!TextUtils.isEmpty(newsItem.getXadimg())) {
             ad_lai.setText("广告 " + newsItem.getCopyfrom());
             Glide.with(this).load(newsItem.getXadimg()).apply(GlideConfigs.picscreenwidth).into(ad);
         } else {
@@ -387,6 +389,7 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
      */
     private void collapseDetail() {
         showDescripImg.setTag(false);
+        descriptext.setVisibility(View.GONE);
         showDescripImg.setImageResource(R.drawable.expand_black_triangle_32);
         if (hasRecommends) {
             titleText.setLines(1);
@@ -520,6 +523,7 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
      * 一般分享
      */
     private void showShare() {
+        if (articleDetail == null) { toast("正在加载..."); return; }
         if (shareSDKUtils == null) {
             shareSDKUtils = new ShareSDKUtils(this);
             shareSDKUtils.setHashMap(shareInfoMap);

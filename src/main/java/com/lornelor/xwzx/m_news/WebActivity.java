@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -193,7 +194,6 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 getBitmap(url);
-                Toast.makeText(WebActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
@@ -219,6 +219,9 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
 
                     @Override
                     public void onResponse(Bitmap response, int id) {
+                        if (MediaStore.Images.Media.insertImage(getContentResolver(), response, "title", "description") != null) {
+                            Toast.makeText(WebActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }

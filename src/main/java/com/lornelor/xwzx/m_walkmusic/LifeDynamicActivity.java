@@ -28,7 +28,8 @@ import okhttp3.Call;
  */
 public class LifeDynamicActivity extends ThemeStatusBarActivity {
     /**
-     * 1-based page to request next; refresh() resets it to 1, and a failed request steps it back.
+     * 1-based page to request next; refresh() resets it to 1, and a failed request sets it back to
+     * the pages the list shows (pagesShown()).
      */
     private int curPage=1;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -99,6 +100,13 @@ public class LifeDynamicActivity extends ThemeStatusBarActivity {
         isLoadComplete = false;
         getLifeDynamics();
     }
+    /**
+     * The pages of 20 the list holds, e.g. 2 for 25 rows, 0 for none.
+     */
+    private int pagesShown() {
+        return (lifeDynamicAdap.getCount() + 19) / 20;
+    }
+
     private void getLifeDynamics() {
         // Pages are fixed at 20 items.
         OkHttpUtils.get().url("https://api.articles.example/cms/articles")
@@ -113,9 +121,9 @@ public class LifeDynamicActivity extends ThemeStatusBarActivity {
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
-                        // Rolls back the increment made by loadMore() so this page is requested
-                        // again.
-                        curPage--;
+                        // Rolls back to the pages shown, so the failed page is requested again (after
+                        // a failed refresh the next load goes on after the rows still shown).
+                        curPage = pagesShown();
                         LogUtils.i("jfdlskjalkdfsa" ,e.getMessage());
                     }
 
@@ -144,10 +152,10 @@ public class LifeDynamicActivity extends ThemeStatusBarActivity {
                                 if (size > 0) lifeDynamicAdap.addAll(newsItems);
                                 lifeDynamicAdap.notifyDataSetChanged();
                             } else {
-                                curPage--;
+                                curPage = pagesShown();
                             }
                         } catch (Exception e) {
-                            curPage--;
+                            curPage = pagesShown();
                             Toast.makeText(LifeDynamicActivity.this, "数据错误加载异常", Toast.LENGTH_SHORT).show();
                         }
 

@@ -89,6 +89,7 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (MyApp.getMyApp().ijkMediaPlayer == null) return; // released by another screen
             playerSeekBar.setMax((int) MyApp.getMyApp().ijkMediaPlayer.getDuration());//获取音乐时长
             playerSeekBar.setProgress((int) MyApp.getMyApp().ijkMediaPlayer.getCurrentPosition());
             setTimer();
@@ -277,9 +278,9 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void inittimer() {
-        if (timer == null) {
-            timer = new Timer();
-        }
+        // One timer at a time: the previous track's is cancelled.
+        removeTimer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -387,6 +388,11 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        // Until the list has loaded and a track plays there is nothing to move, pause, save or share.
+        if (v.getId() != R.id.toleftImg && (MyApp.getMyApp().mp3list == null || MyApp.getMyApp().item >= MyApp.getMyApp().mp3list.size() || MyApp.getMyApp().ijkMediaPlayer == null)) {
+            AlertUtils.getsingleton().toast("未获取到数据");
+            return;
+        }
         switch (v.getId()) {
             case R.id.player_01:
                 if (MyApp.getMyApp().item > 0) {
@@ -464,7 +470,7 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        removeTimer();
         EventBus.getDefault().unregister(this);
     }
 
@@ -479,7 +485,7 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (MyApp.getMyApp().ijkMediaPlayer.isPlaying()) {
+        if (MyApp.getMyApp().ijkMediaPlayer != null && MyApp.getMyApp().ijkMediaPlayer.isPlaying()) {
             int progress = seekBar.getProgress();
             MyApp.getMyApp().ijkMediaPlayer.seekTo(progress);
         }
@@ -496,7 +502,7 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
             }
 
             title_text.setText(MyApp.getMyApp().mp3list.get(MyApp.getMyApp().item).getTitle());
-            context_text.setText(MyApp.getMyApp().mp3list.get(MyApp.getMyApp().item).getTitle());
+            context_text.setText(MyApp.getMyApp().mp3list.get(MyApp.getMyApp().item).getIntroduce());
             form_text.setText(MyApp.getMyApp().mp3list.get(MyApp.getMyApp().item).getCatname().getCatname());
             MyApp.getMyApp().ijkMediaPlayer.reset();
             MyApp.getMyApp().ijkMediaPlayer.setDataSource(this, Uri.parse(MusicPath), MusicPath);
@@ -523,7 +529,7 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
     private void solveSc() {
         if (AppHelper.isLogined()) {
             NewLoginBean newLoginBean = GSON.toObject(SharePreferenceU.read("New_Login", ""), NewLoginBean.class);
-            String url = "https://app.example/jwt/saves?token=" + newLoginBean.getToken() + "&moduleid=54&itemid=" + String.valueOf(MyApp.getMyApp().mp3list.get(MyApp.getMyApp().item).getItemid());
+            String url = "https://app.example/jwt/saves?token=" + newLoginBean.getToken() + "&moduleid=" + MyApp.getMyApp().mp3list.get(MyApp.getMyApp().item).getModuleid() + "&itemid=" + String.valueOf(MyApp.getMyApp().mp3list.get(MyApp.getMyApp().item).getItemid());
             OkHttpUtils.post().url(url).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

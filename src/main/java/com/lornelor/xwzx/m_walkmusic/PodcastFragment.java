@@ -196,9 +196,9 @@ public class PodcastFragment extends ModuleFragment implements GlobalConfigChang
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Positions below 2 are ignored. Other positions map to itembeanlist at position -
-                // 3, so position 5 opens item 2.
-                if (position >= 2) {
+                // The header row takes positions 0-2 of the 3-column grid. Other positions map to
+                // itembeanlist at position - 3, so position 5 opens item 2.
+                if (position >= 3) {
                     Intent intent = new Intent(getContext(), PlayerMusicActivity.class);
                     intent.putExtra("content", GSON.toJson(itembeanlist.get(position - 3)));
                     startActivity(intent);

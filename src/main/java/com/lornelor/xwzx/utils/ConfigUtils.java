@@ -253,7 +253,7 @@ public class ConfigUtils {
 
 
                                     OkHttpUtils.post()
-                                            .url("https://gw.newsapp.examplehttps://wxauth.example/wechat/android")
+                                            .url("https://wxauth.example/wechat/android")
                                             .addParams("grant_type", "password")
                                             .addParams("client_id", "YOUR_CLIENT_ID")
                                             .addParams("client_secret", "YOUR_CLIENT_SECRET")

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.google.gson.reflect.TypeToken;
 import com.lornelor.xwzx.model.local.DbOpenHelper;
 import com.lornelor.xwzx.model.mybeans.MouldBean;
 import com.lornelor.xwzx.pysh.GSON;
@@ -12,10 +13,8 @@ import com.lornelor.xwzx.pysh.SharePreferenceU;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * DAO over the CHANNEL table. Each where clause uses "?" placeholders that are filled in order
@@ -43,17 +42,19 @@ public class ChannelDao implements ChannelDaoInface {
 	            ContentValues cv = new ContentValues();
                 cv.put("CHANNEL_NAME", value.getName());
                 cv.put("CHANNEL_ID",value.getModuleId());
+                cv.put("CHANNEL_ORDERID", value.getOrderId());
+                cv.put("CHANNEL_SELECTED", value.getSelected());
 	    		long rowid = db.insert("CHANNEL", null, cv);
 				// SQLiteDatabase.insert returns -1 on failure, so flag is true only when a row was
 				// written.
 				flag = rowid != -1;
 				Log.e("结果",""+flag);
-				Set<String> strings = SharePreferenceU.read("chan_01", new HashSet<String>());
-				// Each entry is prefixed with the set size before adding. For example, a set
-				// already holding 2 entries gets "2{...}", so adding the same bean twice still
-				// yields two distinct strings.
-				strings.add(strings.size() + GSON.toJson(value));
-				SharePreferenceU.write("chan_01", strings);
+				// "chan_01" keeps the channels moved aside (selected 0) as a JSON array of JSON
+				// strings, the form NewsFragment reads.
+				List<String> strings = GSON.toList(SharePreferenceU.read("chan_01", ""), new TypeToken<List<String>>(){}.getType());
+				if (strings == null) strings = new ArrayList<>();
+				if (value.getSelected() == 0) strings.add(GSON.toJson(value));
+				SharePreferenceU.write("chan_01", GSON.toJson(strings));
 	        }
 	        catch(Exception e) {
 	        }
@@ -180,6 +181,7 @@ public class ChannelDao implements ChannelDaoInface {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         String sql = "DELETE FROM " + "CHANNEL" + ";";
         db.execSQL(sql);
+        SharePreferenceU.write("chan_01", "");
         // sqlite_sequence keeps the last AUTOINCREMENT value per table. Setting it to 0 after
         // emptying makes new rows number from 1 again.
         revertSeq();
@@ -220,10 +222,7 @@ public class ChannelDao implements ChannelDaoInface {
             Log.e("get","668");
             MouldBean.DataBean fb = new MouldBean.DataBean();
             Map<String, String> stringStringMap = userList.get(i);
-            // A NULL column arrives here as "", and parseInt or valueOf then throws
-            // NumberFormatException.
             fb.setModuleId( Integer.parseInt(stringStringMap.get("CHANNEL_ID")));
-            fb.setModule(stringStringMap.get("CHANNEL_CODE"));
             fb.setName(stringStringMap.get("CHANNEL_NAME"));
             fb.setOrderId(Integer.valueOf(stringStringMap.get("CHANNEL_ORDERID")));
             fb.setSelected(Integer.valueOf(stringStringMap.get("CHANNEL_SELECTED")));
@@ -249,7 +248,6 @@ public class ChannelDao implements ChannelDaoInface {
                 MouldBean.DataBean fb = new MouldBean.DataBean();
                 fb.setModuleId( Integer.valueOf(stringStringMap.get("CHANNEL_ID")));
                 fb.setName(stringStringMap.get("CHANNEL_NAME"));
-                fb.setModule(stringStringMap.get("CHANNEL_CODE"));
                 fb.setOrderId(Integer.valueOf(stringStringMap.get("CHANNEL_ORDERID")));
                 fb.setSelected(Integer.valueOf(stringStringMap.get("CHANNEL_SELECTED")));
                 list.add(fb);

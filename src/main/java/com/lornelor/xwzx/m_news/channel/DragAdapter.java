@@ -115,6 +115,8 @@ public class DragAdapter  extends BaseAdapter implements View.OnClickListener {
         holder.deleteImg.setTag(position);
         MouldBean.DataBean item = getItem(position);
         holder.textView.setText(item.getName());
+        // A recycled cell may have been the disabled first channel.
+        holder.textView.setEnabled(true);
 
         // The first channel is fixed: disabled and without a delete icon even in edit mode. This
         // must run after the edit-mode visibility above.

@@ -47,8 +47,8 @@ public class SearchResultFrag extends Fragment implements AdapterView.OnItemClic
     private ListView listView;
     private String lastSearchStr;
     /**
-     * Pages are 1-based. The page resets to 1 when the view is created and whenever the fragment
-     * is shown.
+     * Pages are 1-based. The page resets to 1 when the view is created, when the results are
+     * cleared for a new word, and whenever the fragment is shown.
      */
     private int page = 1;
     private int type=0;
@@ -239,6 +239,7 @@ public class SearchResultFrag extends Fragment implements AdapterView.OnItemClic
     }
 
     public void clear() {
+        page = 1;
         // Types 0 and 1 are emptied here. Type 3 results stay until the next search_dx response
         // replaces them.
         switch (type){

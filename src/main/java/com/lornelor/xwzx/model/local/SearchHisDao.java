@@ -64,6 +64,7 @@ public class SearchHisDao {
         ContentValues values = new ContentValues();
         values.put(VIEWSHISTORY_ID, itemId);
         values.put(VIEWSHISTORY_ITEM, item_Objet2Str);
+        values.put(VIEWSHISTORY_TIME, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis())));
         return db.replace(DATABASE_TABLE_VIEWSHISTORY, null, values);
 
     }

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for okhttputils (com.zhy.http.okhttp), a library that can't be had here: not served by
+ * any registry this build reaches. Reads the body as text.
+ */
+package com.zhy.http.okhttp.callback;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws IOException {
+        return response.body().string();
+    }
+}
