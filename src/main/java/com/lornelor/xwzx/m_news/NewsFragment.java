@@ -187,9 +187,9 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
         FragmentActivity activity=getActivity();
         if(activity==null)return;
         int t=((HomeActivity)activity).curSelectNewsfragIndex;
-        // Index t is used only when it is below count-1. With 5 tabs that means 0 to 3, so the
-        // last tab is never selected here. Only the visible child page is refreshed.
-        if(dpViewpagerAdapter!=null&&dpViewpagerAdapter.getCount()-1>t){
+        // Index t is used only when it is below count. With 5 tabs that means 0 to 4. Only the
+        // visible child page is refreshed.
+        if(dpViewpagerAdapter!=null&&dpViewpagerAdapter.getCount()>t){
             viewPager.setCurrentItem(t,false);
             customeTablayout.selectTab(t);
             List<Fragment>fragments=getChildFragmentManager().getFragments();
@@ -345,16 +345,16 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
             defaultIndex=0;
         }
         /**
-         * The default tab is curSelectNewsfragIndex if it lies in 0..size-2. Otherwise it is the
+         * The default tab is curSelectNewsfragIndex if it lies in 0..size-1. Otherwise it is the
          * last tab with module 100. If there is none, the previous defaultIndex (initially 0) is
-         * kept. For example, with 6 tabs and index 5 the module-100 search runs.
+         * kept. For example, with 6 tabs and index 6 the module-100 search runs.
          */
         public void refreshData(List<MouldBean.DataBean>newsBeans){
             titlelist.clear();
             titlelist.addAll(newsBeans);
             int siz=titlelist.size();
             int tm=((HomeActivity)getActivity()).curSelectNewsfragIndex;
-            if(tm>-1&&tm<titlelist.size()-1)defaultIndex=tm;
+            if(tm>-1&&tm<titlelist.size())defaultIndex=tm;
             else
                 for(int i = 0; i< siz; i++){
                     if(titlelist.get(i).getModuleId()==100){

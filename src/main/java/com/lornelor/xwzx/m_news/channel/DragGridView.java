@@ -52,14 +52,12 @@ public class DragGridView extends GridView {
         if (!dragging) {
             return super.onTouchEvent(ev);
         }
+        int target = pointToPosition((int) ev.getX(), (int) ev.getY());
+        if (ev.getAction() != MotionEvent.ACTION_CANCEL && target > 0 && target != dragPosition) {
+            dragAdapter().exchange(dragPosition, target);
+            dragPosition = target;
+        }
         switch (ev.getAction()) {
-            case MotionEvent.ACTION_MOVE:
-                int target = pointToPosition((int) ev.getX(), (int) ev.getY());
-                if (target > 0 && target != dragPosition) {
-                    dragAdapter().exchange(dragPosition, target);
-                    dragPosition = target;
-                }
-                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;

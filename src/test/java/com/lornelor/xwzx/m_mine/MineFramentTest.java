@@ -1,0 +1,123 @@
+package com.lornelor.xwzx.m_mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.chuanglan.shanyan_sdk.tool.AuthPageActivity;
+import com.lornelor.xwzx.AppHelper;
+import com.lornelor.xwzx.HomeActivity;
+import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.R;
+import com.lornelor.xwzx.bean.NewLoginBean;
+import com.lornelor.xwzx.pysh.GSON;
+import com.lornelor.xwzx.pysh.SharePreferenceU;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Mine page: WeChat login and logout, one-key login, and the entries that need a login.
+ */
+public class MineFramentTest extends JobTestBase {
+
+    private HomeActivity openMine() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tablayout_mine).performClick();
+        settle(300);
+        shadowOf(home).clearNextStartedActivities();
+        return home;
+    }
+
+    private static String shownName(Activity home) {
+        return ((TextView) home.findViewById(R.id.logintext_01)).getText().toString();
+    }
+
+    @Test
+    public void wechatLoginShowsTheUserAndLogoutClearsBoth() {
+        HomeActivity home = openMine();
+        assertEquals("姓名", shownName(home));
+        assertEquals("一键登录", ((TextView) home.findViewById(R.id.logintext)).getText().toString());
+
+        home.findViewById(R.id.wexin).performClick();
+        waitUntil(() -> AppHelper.isLogined());
+        settle(200);
+        assertEquals("微信用户", shownName(home));
+        assertEquals(View.GONE, home.findViewById(R.id.wexin).getVisibility());
+        NewLoginBean stored = GSON.toObject(SharePreferenceU.read("New_Login", ""), NewLoginBean.class);
+        assertNotNull(server.userIdOfToken(stored.getToken()));
+
+        // the profile screen's logout
+        home.findViewById(R.id.set_rela).performClick();
+        Intent profile = shadowOf(home).getNextStartedActivity();
+        PersonalinfoActivity info = Robolectric.buildActivity(PersonalinfoActivity.class, profile).setup().get();
+        info.findViewById(R.id.login_text).performClick();
+        settle(200);
+        assertFalse(AppHelper.isLogined());
+        assertEquals("", SharePreferenceU.getAccess_token());
+        assertEquals("姓名", shownName(home));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.logintext).getVisibility());
+    }
+
+    @Test
+    public void oneKeyLoginShowsTheUserOnMine() {
+        HomeActivity home = openMine();
+        AppHelper.jumpLogin(home);
+        Intent onekey = shadowOf(home).getNextStartedActivity();
+        assertEquals(OnekeyLoginActivity.class.getName(), onekey.getComponent().getClassName());
+        Robolectric.buildActivity(OnekeyLoginActivity.class, onekey).setup();
+        Intent authIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AuthPageActivity auth = Robolectric.buildActivity(AuthPageActivity.class, authIntent).setup().get();
+        settle(100);
+
+        findButton(auth.findViewById(android.R.id.content), "本机号码一键登录").performClick();
+        waitUntil(() -> AppHelper.isLogined());
+        settle(200);
+        String userId = SharePreferenceU.getUserId();
+        assertEquals(server.user(userId).nickname, shownName(home));
+        assertEquals(userId, server.userIdOfToken(SharePreferenceU.getAccess_token()));
+        assertTrue(auth.isFinishing());
+    }
+
+    @Test
+    public void entriesNeedALogin() {
+        AppHelper.cleanLoginState();
+        HomeActivity home = openMine();
+        home.findViewById(R.id.mycollectslayout).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        LoginAs.user(server, "1001");
+        home.findViewById(R.id.mycollectslayout).performClick();
+        Intent collects = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyCollectsActivity.class.getName(), collects.getComponent().getClassName());
+        assertEquals(0, collects.getIntExtra("type", -1));
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,107 @@
+package com.lornelor.xwzx.m_news;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.widget.ListView;
+
+import com.lornelor.xwzx.HomeActivity;
+import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.R;
+import com.lornelor.xwzx.m_news.search.SearchActivity;
+import com.lornelor.xwzx.m_walkmusic.PlayerMusicActivity;
+import com.lornelor.xwzx.widgets.SwipeRefreshContainer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import static com.lornelor.xwzx.m_news.NewsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The news page of the home screen: channel tabs, a channel's list, row taps, the pictures page.
+ */
+public class NewsPageTest extends JobTestBase {
+    private HomeActivity home;
+
+    @Before
+    public void openHome() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> tabTitles(home).size() == 3);
+    }
+
+    @Test
+    public void channelsShowAsTabs() {
+        // 科技 and 体育 start moved aside; audio, short videos and pictures have pages of their own
+        assertEquals(Arrays.asList("推荐", "要闻", "本地"), tabTitles(home));
+    }
+
+    @Test
+    public void channelListRefreshesAndLoadsMoreWithoutDuplicates() throws Exception {
+        TabLayout tabs = newsPage(home).getView().findViewById(R.id.horscrollview);
+        tabs.getTabAt(1).select();
+        waitUntil(() -> shownChannelList(home).getCount() == 20);
+        ListView list = shownChannelList(home);
+        assertEquals("要闻速览第1期", rowTitles(list).get(0));
+
+        scrollToEnd(list);
+        waitUntil(() -> list.getCount() == 25);
+        scrollToEnd(list);
+        settle(500);
+        List<String> titles = rowTitles(shownChannelList(home));
+        assertEquals(25, new HashSet<>(titles).size());
+        assertEquals(25, titles.size());
+
+        pullDown((SwipeRefreshContainer) shownChannelList(home).getParent());
+        waitUntil(() -> shownChannelList(home).getCount() == 20);
+    }
+
+    @Test
+    public void rowTapOpensTheScreenOfItsType() {
+        waitUntil(() -> shownChannelList(home).getCount() > 0);
+        ListView list = shownChannelList(home);
+
+        row(list, rowOf(list, "航拍古城夜景")).performClick();
+        assertEquals(VideoPlayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        row(list, rowOf(list, "晨间播报：六月一日")).performClick();
+        Intent audio = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlayerMusicActivity.class.getName(), audio.getComponent().getClassName());
+        assertEquals(1, audio.getIntExtra("type", 0));
+        assertTrue(audio.getStringExtra("content").contains("晨间新闻播报"));
+
+        // a text-only article (type 0) shows no pictures
+        assertNull(row(list, rowOf(list, "洛水滨河步道今日全线开放")).findViewById(R.id.img1));
+        row(list, rowOf(list, "洛水滨河步道今日全线开放")).performClick();
+        Intent article = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getStringExtra("EXTRA").contains("洛水滨河步道今日全线开放"));
+    }
+
+    @Test
+    public void picturesPageListsPicturesAndSearches() {
+        home.findViewById(R.id.tablayout_walkmusic).performClick();
+        waitUntil(() -> pictureList() != null && rowTitles(pictureList()).size() == 4);
+        ListView list = pictureList();
+        assertEquals(Arrays.asList("雨后彩虹横跨洛水", "老街新貌组图", "夜色中的钟楼", "麦收时节"), rowTitles(list));
+
+        list.findViewById(R.id.rela_search).performClick();
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra("type", 0));
+    }
+
+    private ListView pictureList() {
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TuPianFragment && f.getView() != null) return f.getView().findViewById(R.id.pullrefreshList);
+        }
+        return null;
+    }
+}
