@@ -2,7 +2,7 @@ package com.lornelor.xwzx.pysh;
 
 import android.content.Context;
 
-import java.lang.reflect.Method;
+import com.lornelor.xwzx.MyApp;
 
 /**
  * Access to the running Application for helpers that are called without a Context, and dp
@@ -10,26 +10,12 @@ import java.lang.reflect.Method;
  */
 public class UIUtils {
 
-    private static Method currentApplication;
-
     /**
-     * The running Application, taken from the framework's ActivityThread. It is set before
-     * Application.onCreate runs, in every process, so it can be read before MyApp has finished its
-     * start-up work, and from any thread.
+     * The running Application: MyApp sets itself first thing in onCreate, before any of its
+     * start-up work, so it can be read from the start-up threads too.
      */
     public static Context getContext() {
-        try {
-            if (currentApplication == null) {
-                currentApplication = Class.forName("android.app.ActivityThread").getMethod("currentApplication");
-            }
-            Context application = (Context) currentApplication.invoke(null);
-            if (application == null) {
-                throw new IllegalStateException("The Application is not created yet");
-            }
-            return application;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return MyApp.myApp;
     }
 
     public static int dp2px(int dp) {
