@@ -68,9 +68,12 @@ final class ContentApi {
         return lists(store.moduleItems(moduleId), r);
     }
 
-    /** POST detail: one article with its HTML contents (data = ListsBean). */
+    /** POST detail: one article (a CMS article by its numeric id too) with its HTML contents (data = ListsBean). */
     private Reply detail(Request r) {
         JsonObject item = store.items.get(r.intParam(-1, "itemid"));
+        if (item == null) {
+            item = store.cmsDetail(r.param("itemid"));
+        }
         if (item == null) {
             return Reply.json(Reply.obj("code", 0, "msg", "内容不存在", "data", null));
         }

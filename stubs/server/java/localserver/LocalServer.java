@@ -45,7 +45,7 @@ import java.util.concurrent.ThreadFactory;
  *
  * <p>Seeded: users "1001" (phone 13800000000, password 123456, openid openid-seed-1001) and
  * "1002"; channel modules 1, 2 (25 articles, for paging), 3, 43, 44, 54 (audio), 57 (short video),
- * 58 (pictures); podcast categories 1-3 with tracks; CMS channels, origins and live posts of "c4".
+ * 58 (pictures); podcast categories 1-3 with tracks; CMS channels, origins, CMS articles 7001-7010 and live posts of 7004.
  */
 public final class LocalServer {
 
@@ -359,7 +359,7 @@ public final class LocalServer {
         synchronized (store) {
             for (int i = 1; i <= count; i++) {
                 com.google.gson.JsonObject seed = new com.google.gson.JsonObject();
-                seed.addProperty("id", "more-" + channelId + "-" + store.cmsArticles.size());
+                seed.addProperty("id", String.valueOf(7001 + store.cmsArticles.size()));
                 seed.addProperty("channelId", channelId);
                 seed.addProperty("originId", "");
                 seed.addProperty("title", "更多动态 " + i);

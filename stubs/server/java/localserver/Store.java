@@ -327,6 +327,30 @@ final class Store {
         return a;
     }
 
+    /** A CMS article as the ListsBean that /detail answers (itemid = its numeric id, origin as source), or null. */
+    JsonObject cmsDetail(String id) {
+        JsonObject a = cmsArticle(id);
+        if (a == null) {
+            return null;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("itemid", Integer.parseInt(id));
+        d.addProperty("moduleid", 0);
+        d.addProperty("type", 1);
+        d.addProperty("title", a.get("title").getAsString());
+        d.addProperty("introduce", a.get("summary").getAsString());
+        d.addProperty("thumb", a.get("defaultCoverImg").getAsString());
+        d.addProperty("copyfrom", a.get("origin").getAsString());
+        JsonObject catname = new JsonObject();
+        catname.addProperty("catid", 0);
+        catname.addProperty("catname", a.get("origin").getAsString());
+        d.add("catname", catname);
+        d.addProperty("addtime", parseTime(a.get("publishDate").getAsString()) / 1000);
+        d.addProperty("contents", a.get("content").getAsString());
+        d.addProperty("shareurl", a.get("shareUrl").getAsString());
+        return d;
+    }
+
     String image(String colour) {
         return base + "/files/img/" + colour + ".png";
     }

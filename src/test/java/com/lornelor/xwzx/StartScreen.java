@@ -45,7 +45,15 @@ public class StartScreen {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(welcome).getNextStartedActivity();
-        Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        // the user answers the permission request: storage and location granted, the two special
+        // permissions (install, overlay) are not granted from this dialog
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        int[] answers = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            answers[i] = home.checkSelfPermission(asked[i]);
+        }
+        home.onRequestPermissionsResult(102, asked, answers);
         for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

@@ -31,7 +31,7 @@ public class LivePlayHostShowFragTest extends JobTestBase {
 
     @Test
     public void showsEveryLivePostOnceAndOpensItsPhotos() {
-        NewsItem live = GSON.toObject("{\"id\":\"c4\",\"origin\":\"青川发布\",\"publishDate\":\"2024-06-10 09:00:00\"}", NewsItem.class);
+        NewsItem live = GSON.toObject("{\"id\":\"7004\",\"origin\":\"青川发布\",\"publishDate\":\"2024-06-10 09:00:00\"}", NewsItem.class);
         Bundle args = new Bundle();
         args.putParcelable("EXTRA", live);
         LivePlayHostShowFrag frag = new LivePlayHostShowFrag();
@@ -40,7 +40,7 @@ public class LivePlayHostShowFragTest extends JobTestBase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
         ListView list = host.findViewById(R.id.listview);
 
-        waitUntil(() -> list.getCount() == 23); // the server holds 23 posts of c4
+        waitUntil(() -> list.getCount() == 23); // the server holds 23 posts of 7004
         settle(300);
         Set<String> ids = new HashSet<>();
         for (int i = 0; i < list.getCount(); i++) {
