@@ -169,9 +169,9 @@ public class FloatingPlayerControlActivity extends SwipeBackBaseActivity {
     @Override
     public void finish() {
         // Only a finish while in the foreground can hand playback to the floating window; in any
-        // other state the shared player is released and the screen closes at once.
+        // other state the screen's own media (originPath) is released and the screen closes at once.
         if (activityState != RESUME){
-            MyApp.myApp.releasePlayer();
+            if (!TextUtils.isEmpty(originPath)) MyApp.myApp.releasePlayer();
             super.finish();
             return;
         }
@@ -218,7 +218,7 @@ public class FloatingPlayerControlActivity extends SwipeBackBaseActivity {
             }
 
         }else{
-            MyApp.myApp.releasePlayer();
+            if (!TextUtils.isEmpty(originPath)) MyApp.myApp.releasePlayer();
             super.finish();
         }
 

@@ -232,7 +232,6 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
         Glide.with(this).load(newsItem.getThumb()).apply(GlideConfigs.picscreenwidth).into(controller.imageView());
         nice_video.setController(controller);
         nice_video.setUp(newsItem.getVideo(), null);
-        originPath = newsItem.getVideo();
         gzlayout = (GzLayout) findViewById(R.id.gzlayout);
         gzlayout.setOnClickListener(this);
         logoImg = (ImageView) findViewById(R.id.logoimg);
@@ -288,6 +287,9 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
 
         shou = findViewById(R.id.collectimg);
         shou.setOnClickListener(this);
+        if (AppHelper.isLogined()) {
+            getSaveState(); // the saved state, as the article screen shows it
+        }
 
         findViewById(R.id.shareimg).setOnClickListener(this);
         findViewById(R.id.back_001).setOnClickListener(this);
@@ -335,6 +337,7 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
 
     @Override
     public void onStop() {
+        originPath = nice_video.ownsPlayer() ? newsItem.getVideo() : null; // only a video that holds the shared player floats
         super.onStop();
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
@@ -374,6 +377,7 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
 
     @Override
     public void finish() {
+        originPath = nice_video.ownsPlayer() ? newsItem.getVideo() : null; // else the app's audio player is left alone
         Intent intent = new Intent().putExtra("EXTRA", GSON.toJson(newsItem));
         setResult(RESULT_OK, intent);
         super.finish();
@@ -518,6 +522,31 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
 
     }
 
+
+    //是否已收藏
+    private void getSaveState() {
+        NewLoginBean logininfo = GSON.toObject(SharePreferenceU.read("New_Login", ""), NewLoginBean.class);
+        OkHttpUtils.get().url("https://app.example/jwt/saves")
+                .addParams("token", logininfo.getToken())
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            boolean saved = GSON.toObject(response, DianshiBean.class).getData().getSaves()
+                                    .contains(newsItem.getModuleid() + "," + newsItem.getItemid());
+                            shou.setSelected(saved);
+                            shou.setColorFilter(getResources().getColor(saved ? R.color.hong : R.color.f_70));
+                        } catch (Exception e) {
+                            LogUtils.e("收藏状态", e.toString());
+                        }
+                    }
+                });
+    }
 
     /**
      * 一般分享

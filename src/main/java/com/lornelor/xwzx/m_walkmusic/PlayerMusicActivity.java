@@ -278,6 +278,8 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void inittimer() {
+        // A closed screen (whose listeners the shared player still holds) starts none.
+        if (isDestroyed()) return;
         // One timer at a time: the previous track's is cancelled.
         removeTimer();
         timer = new Timer();
@@ -497,7 +499,8 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
             if (MyApp.getMyApp().mp3list.get(MyApp.getMyApp().item).getThumb().equals("")) {
                 logo_image.setImageResource(R.mipmap.logo);
             } else {
-                Glide.with(this).load(MyApp.getMyApp().mp3list.get(MyApp.getMyApp().item).getThumb()).into(logo_image);
+                // The application context: a track end after the screen is closed must still go on.
+                Glide.with(getApplicationContext()).load(MyApp.getMyApp().mp3list.get(MyApp.getMyApp().item).getThumb()).into(logo_image);
 
             }
 
@@ -507,6 +510,7 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
             MyApp.getMyApp().ijkMediaPlayer.reset();
             MyApp.getMyApp().ijkMediaPlayer.setDataSource(this, Uri.parse(MusicPath), MusicPath);
             MyApp.getMyApp().ijkMediaPlayer.prepareAsync();
+            player_02.setImageResource(R.drawable.ic_player_player); // the new track plays
             MyApp.getMyApp().ijkMediaPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(IMediaPlayer iMediaPlayer) {

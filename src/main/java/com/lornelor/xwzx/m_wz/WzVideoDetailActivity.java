@@ -17,19 +17,19 @@ import com.lornelor.xwzx.myvideoview.TxVideoPlayerController;
  * title. Leaving it while the video plays hands the video on to the floating window.
  */
 public class WzVideoDetailActivity extends FloatingPlayerControlActivity {
+    private NiceVideoPlayer videoPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wzvideodetail);
-        NiceVideoPlayer videoPlayer = (NiceVideoPlayer) findViewById(R.id.wz_video);
+        videoPlayer = (NiceVideoPlayer) findViewById(R.id.wz_video);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(newsItem.getTitle());
         controller.setLenght(0);
         Glide.with(this).load(newsItem.getThumb()).apply(GlideConfigs.picscreenwidth).into(controller.imageView());
         videoPlayer.setController(controller);
         videoPlayer.setUp(newsItem.getVideo(), null);
-        originPath = newsItem.getVideo();
         ((TextView) findViewById(R.id.wz_title)).setText(newsItem.getTitle());
         findViewById(R.id.wz_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,7 +41,14 @@ public class WzVideoDetailActivity extends FloatingPlayerControlActivity {
 
     @Override
     protected void onStop() {
+        originPath = videoPlayer.ownsPlayer() ? newsItem.getVideo() : null; // only a video that holds the shared player floats
         super.onStop();
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+    }
+
+    @Override
+    public void finish() {
+        originPath = videoPlayer.ownsPlayer() ? newsItem.getVideo() : null; // else the app's audio player is left alone
+        super.finish();
     }
 }

@@ -165,7 +165,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
      * True while the shared player is still the one this view made (another screen or the audio
      * service may have replaced it).
      */
-    boolean ownsPlayer() {
+    public boolean ownsPlayer() {
         return mMediaPlayer != null && mMediaPlayer == MyApp.myApp.ijkMediaPlayer;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.lornelor.xwzx.bean.NewLoginBean;
 import com.lornelor.xwzx.m_share.utils.LogUtils;
 import com.lornelor.xwzx.model.local.TextSizeStyle;
 import com.lornelor.xwzx.model.mybeans.Login;
@@ -99,10 +100,14 @@ public class SharePreferenceU {
     }
 
     /**
-     * The access token of the current login, "" when there is none.
+     * The access token of the current login, "" when there is none. A WeChat login keeps only
+     * "New_Login", whose token is then the access token.
      */
     public static String getAccess_token() {
         String accessToken = getLoginInfo().getAccess_token();
+        if (TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(read("New_Login", ""))) {
+            accessToken = GSON.toObject(read("New_Login", ""), NewLoginBean.class).getToken();
+        }
         return accessToken == null ? "" : accessToken;
     }
 

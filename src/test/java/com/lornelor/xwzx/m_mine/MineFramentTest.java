@@ -58,6 +58,8 @@ public class MineFramentTest extends JobTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.wexin).getVisibility());
         NewLoginBean stored = GSON.toObject(SharePreferenceU.read("New_Login", ""), NewLoginBean.class);
         assertNotNull(server.userIdOfToken(stored.getToken()));
+        // the account screens' Bearer token is the WeChat login's
+        assertEquals(stored.getToken(), SharePreferenceU.getAccess_token());
 
         // the profile screen's logout
         home.findViewById(R.id.set_rela).performClick();

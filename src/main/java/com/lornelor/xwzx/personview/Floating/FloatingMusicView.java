@@ -63,12 +63,16 @@ public class FloatingMusicView extends FrameLayout implements View.OnClickListen
 
     /**
      * Opens the player on the current track of the playlist, as a list row does: the category
-     * with the track's itemid, type 1, so the player's list selects that track.
+     * with the track's itemid, type 1, so the player's list selects that track. Without a track,
+     * the radio player (MyApp.intentpayer).
      */
     @Override
     public void onClick(View v) {
         MyApp app = MyApp.getMyApp();
-        if (app.mp3list == null || app.item < 0 || app.item >= app.mp3list.size()) return;
+        if (app.mp3list == null || app.item < 0 || app.item >= app.mp3list.size()) {
+            app.intentpayer(getContext());
+            return;
+        }
         DianshiBean.DataBean.ListsBean track = app.mp3list.get(app.item);
         YinPinBean.DataBean dataBean = new YinPinBean.DataBean();
         dataBean.setCatid(app.getCatid());

@@ -10,6 +10,7 @@ import com.lornelor.xwzx.AppHelper;
 import com.lornelor.xwzx.JobTestBase;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.m_mine.MyAttentionsActivity;
+import com.lornelor.xwzx.m_news.NewsDetailActivity;
 import com.lornelor.xwzx.model.mybeans.Login;
 import com.lornelor.xwzx.model.mybeans.User;
 import com.lornelor.xwzx.pysh.GSON;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.lornelor.xwzx.m_news.NewsTestSupport.row;
+import static com.lornelor.xwzx.m_news.NewsTestSupport.rowOf;
 import static com.lornelor.xwzx.m_news.NewsTestSupport.rowTitles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +60,12 @@ public class OriginsFollowTest extends JobTestBase {
         ListView news = ((RefreshListView) attentions.get().findViewById(R.id.pullrefreshList)).getRefreshableView();
         waitUntil(() -> rowTitles(news).contains("全市新建口袋公园二十处"));
         assertEquals(View.GONE, none.getVisibility());
+        // its article opens with what the server holds for it
+        row(news, rowOf(news, "全市新建口袋公园二十处")).performClick();
+        NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(attentions.get()).getNextStartedActivity()).setup().get();
+        TextView source = article.findViewById(R.id.origintext);
+        waitUntil(() -> "来源：青川发布".equals(source.getText().toString()));
 
         View again = originList(origins).getAdapter().getView(0, null, originList(origins));
         again.findViewById(R.id.gzlayout).performClick();
