@@ -4,6 +4,8 @@
 // HTTP 401, an unknown token parameter gets code 610 (the app's "login expired").
 package localserver;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -223,10 +225,11 @@ final class AccountApi {
         java.util.LinkedHashSet<String> keys = store.savesOf(u.id);
         if ("POST".equals(r.method)) {
             int itemid = r.intParam(-1, "itemid");
-            if (!store.items.containsKey(itemid)) {
+            JsonObject article = savable(itemid);
+            if (article == null) {
                 return Reply.json(Reply.obj("code", 0, "msg", "内容不存在"));
             }
-            int moduleid = r.intParam(store.items.get(itemid).get("moduleid").getAsInt(), "moduleid");
+            int moduleid = r.intParam(article.get("moduleid").getAsInt(), "moduleid");
             String key = moduleid + "," + itemid;
             boolean saved;
             if (keys.remove(key)) {
@@ -244,13 +247,19 @@ final class AccountApi {
         int size = r.intParam(20, "pagsize", "pagesize", "pageSize");
         List<Object> lists = new ArrayList<>();
         for (String key : Store.page(newestFirst, page, size)) {
-            Object item = store.items.get(Integer.parseInt(key.substring(key.indexOf(',') + 1)));
+            Object item = savable(Integer.parseInt(key.substring(key.indexOf(',') + 1)));
             if (item != null) {
                 lists.add(item);
             }
         }
         return Reply.json(Reply.obj("code", ContentApi.APP_OK, "msg", "success", "data", Reply.obj(
                 "saves", newestFirst, "lists", lists, "total", newestFirst.size(), "page", page, "pagesize", size)));
+    }
+
+    /** A list article, or a CMS article (opened through its numeric id), or null. */
+    private JsonObject savable(int itemid) {
+        JsonObject item = store.items.get(itemid);
+        return item != null ? item : store.cmsDetail(String.valueOf(itemid));
     }
 
     /** jwt/guestbook: GET (token) lists the user's messages with replies; POST (token, content) adds one. */
