@@ -13,18 +13,6 @@ public class HttpProxyCacheServer {
     private HttpProxyCacheServer() {
     }
 
-    /** The URL itself: nothing is proxied. */
-    public String getProxyUrl(String url) {
-        return url;
-    }
-
-    public boolean isCached(String url) {
-        return false;
-    }
-
-    public void shutdown() {
-    }
-
     /** The cache settings are accepted; there is no cache to apply them to. */
     public static final class Builder {
 

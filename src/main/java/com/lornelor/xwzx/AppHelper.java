@@ -32,10 +32,6 @@ public class AppHelper {
         public String getToken() {
             return token;
         }
-
-        public void setToken(String token) {
-            this.token = token;
-        }
     }
 
     /**

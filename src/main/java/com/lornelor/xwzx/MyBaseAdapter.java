@@ -63,10 +63,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
      * Holds the views of one row; subclasses look their views up in the constructor.
      */
     public class ViewHolder {
-        protected final View itemView;
-
         public ViewHolder(View itemView) {
-            this.itemView = itemView;
         }
     }
 }

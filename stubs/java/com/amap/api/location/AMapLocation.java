@@ -4,7 +4,7 @@
  */
 package com.amap.api.location;
 
-/** A located position; only the city is known here. Error code 0 means success. */
+/** A located position; only the city is known here. */
 public class AMapLocation {
     private final String city;
 
@@ -14,9 +14,5 @@ public class AMapLocation {
 
     public String getCity() {
         return city;
-    }
-
-    public int getErrorCode() {
-        return 0;
     }
 }

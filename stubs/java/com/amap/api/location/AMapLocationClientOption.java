@@ -5,28 +5,14 @@
 package com.amap.api.location;
 
 /**
- * Location options. Only onceLocation changes anything here (a single answer); the other options
- * are accepted for a plain wrapper's sake.
+ * Location options: a single answer (onceLocation) or one every interval.
  */
 public class AMapLocationClientOption {
     private boolean onceLocation;
     private long interval = 2000;
 
-    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        return this;
-    }
-
     public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
         this.onceLocation = onceLocation;
-        return this;
-    }
-
-    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        return this;
-    }
-
-    public AMapLocationClientOption setInterval(long interval) {
-        this.interval = interval;
         return this;
     }
 
@@ -36,9 +22,5 @@ public class AMapLocationClientOption {
 
     long getInterval() {
         return interval;
-    }
-
-    public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
     }
 }

@@ -7,10 +7,6 @@ public class EventBusNameBean {
 
     private String name;
 
-    public EventBusNameBean(String name) {
-        this.name = name;
-    }
-
     public String getName() {
         return name;
     }

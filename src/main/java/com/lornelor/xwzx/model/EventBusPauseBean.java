@@ -5,13 +5,6 @@ package com.lornelor.xwzx.model;
  */
 public class EventBusPauseBean {
 
-    private boolean pause;
-
     public EventBusPauseBean(boolean pause) {
-        this.pause = pause;
-    }
-
-    public boolean isPause() {
-        return pause;
     }
 }

@@ -5,13 +5,6 @@ package com.lornelor.xwzx.model;
  */
 public class ViewPagerBean {
 
-    private int position;
-
     public ViewPagerBean(int position) {
-        this.position = position;
-    }
-
-    public int getPosition() {
-        return position;
     }
 }

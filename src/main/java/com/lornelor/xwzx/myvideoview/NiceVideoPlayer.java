@@ -40,10 +40,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     private Surface mSurface;
     private TxVideoPlayerController mController;
 
-    public NiceVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         TextureView textureView = new TextureView(context);

@@ -12,16 +12,8 @@ import android.widget.ImageView;
 public class AvatarImageView extends ImageView {
     private final Path clipPath = new Path();
 
-    public AvatarImageView(Context context) {
-        super(context);
-    }
-
     public AvatarImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AvatarImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -24,16 +24,8 @@ public class HeaderGridView extends GridView {
     private final List<FrameLayout> headerContainers = new ArrayList<>();
     private int requestedNumColumns = 1;
 
-    public HeaderGridView(Context context) {
-        super(context);
-    }
-
     public HeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HeaderGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

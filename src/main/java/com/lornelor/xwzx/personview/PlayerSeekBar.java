@@ -10,15 +10,7 @@ import android.widget.SeekBar;
  */
 public class PlayerSeekBar extends SeekBar {
 
-    public PlayerSeekBar(Context context) {
-        super(context);
-    }
-
     public PlayerSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PlayerSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

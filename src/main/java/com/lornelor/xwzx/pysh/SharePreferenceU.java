@@ -9,8 +9,6 @@ import com.lornelor.xwzx.m_share.utils.LogUtils;
 import com.lornelor.xwzx.model.local.TextSizeStyle;
 import com.lornelor.xwzx.model.mybeans.Login;
 
-import java.util.Set;
-
 /**
  * The app's settings and login data, in one preferences file of the running Application. Every
  * call reaches the same SharedPreferences, so reads work from any thread even before
@@ -39,10 +37,6 @@ public class SharePreferenceU {
         return prefs().getInt(key, defValue);
     }
 
-    public static Set<String> read(String key, Set<String> defValue) {
-        return prefs().getStringSet(key, defValue);
-    }
-
     public static void write(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
@@ -57,10 +51,6 @@ public class SharePreferenceU {
 
     public static void write(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
-    }
-
-    public static void write(String key, Set<String> value) {
-        prefs().edit().putStringSet(key, value).apply();
     }
 
     /**

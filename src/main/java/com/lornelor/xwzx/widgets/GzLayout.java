@@ -17,10 +17,6 @@ import com.lornelor.xwzx.R;
 public class GzLayout extends LinearLayout {
     private final TextView gzText;
 
-    public GzLayout(Context context) {
-        this(context, null);
-    }
-
     public GzLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -21,10 +21,6 @@ import com.lornelor.xwzx.model.local.TextSizeStyle;
  */
 public class NewsChannelTablayout extends TabLayout {
 
-    public NewsChannelTablayout(Context context) {
-        this(context, null);
-    }
-
     public NewsChannelTablayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -17,10 +17,6 @@ public class SwipeRefreshContainer extends SwipeRefreshLayout {
     private float startX, startY;
     private boolean horizontalDrag;
 
-    public SwipeRefreshContainer(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

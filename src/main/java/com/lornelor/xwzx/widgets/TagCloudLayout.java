@@ -32,10 +32,6 @@ public class TagCloudLayout extends ViewGroup {
         void itemClick(int position);
     }
 
-    public TagCloudLayout(Context context) {
-        this(context, null);
-    }
-
     public TagCloudLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = (int) (SPACING_DP * context.getResources().getDisplayMetrics().density);

@@ -19,10 +19,6 @@ import com.lornelor.xwzx.R;
 public class TitleLayout extends RelativeLayout {
     private final TextView titleText;
 
-    public TitleLayout(Context context) {
-        this(context, null);
-    }
-
     public TitleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_title, this, true);

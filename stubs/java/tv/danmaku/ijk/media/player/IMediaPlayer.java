@@ -8,25 +8,17 @@ package tv.danmaku.ijk.media.player;
 import android.content.Context;
 import android.net.Uri;
 import android.view.Surface;
-import android.view.SurfaceHolder;
 
 import java.io.IOException;
-import java.util.Map;
 
 /** A media player; the listeners receive the player that calls them. */
 public interface IMediaPlayer {
-
-    void setDisplay(SurfaceHolder holder);
 
     void setSurface(Surface surface);
 
     void setDataSource(String path) throws IOException;
 
     void setDataSource(Context context, Uri uri) throws IOException;
-
-    void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException;
-
-    void setAudioStreamType(int streamType);
 
     void prepareAsync();
 
@@ -54,12 +46,6 @@ public interface IMediaPlayer {
 
     void setOnErrorListener(OnErrorListener listener);
 
-    void setOnInfoListener(OnInfoListener listener);
-
-    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
-
-    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
-
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);
     }
@@ -71,18 +57,5 @@ public interface IMediaPlayer {
     /** what/extra as android.media.MediaPlayer reports them; true = handled. */
     interface OnErrorListener {
         boolean onError(IMediaPlayer mp, int what, int extra);
-    }
-
-    /** what/extra as android.media.MediaPlayer reports them (MEDIA_INFO_* codes). */
-    interface OnInfoListener {
-        boolean onInfo(IMediaPlayer mp, int what, int extra);
-    }
-
-    interface OnBufferingUpdateListener {
-        void onBufferingUpdate(IMediaPlayer mp, int percent);
-    }
-
-    interface OnVideoSizeChangedListener {
-        void onVideoSizeChanged(IMediaPlayer mp, int width, int height);
     }
 }

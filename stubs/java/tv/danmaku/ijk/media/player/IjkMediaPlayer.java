@@ -9,10 +9,8 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
-import android.view.SurfaceHolder;
 
 import java.io.IOException;
-import java.util.Map;
 
 /**
  * Plays through one android.media.MediaPlayer. Listeners are called with this player and stay set
@@ -24,9 +22,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
     private OnErrorListener onErrorListener;
-    private OnInfoListener onInfoListener;
-    private OnBufferingUpdateListener onBufferingUpdateListener;
-    private OnVideoSizeChangedListener onVideoSizeChangedListener;
 
     public IjkMediaPlayer() {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -51,28 +46,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 return onErrorListener != null && onErrorListener.onError(IjkMediaPlayer.this, what, extra);
             }
         });
-        player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
-            @Override
-            public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                return onInfoListener != null && onInfoListener.onInfo(IjkMediaPlayer.this, what, extra);
-            }
-        });
-        player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
-            @Override
-            public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                if (onBufferingUpdateListener != null) {
-                    onBufferingUpdateListener.onBufferingUpdate(IjkMediaPlayer.this, percent);
-                }
-            }
-        });
-        player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
-            @Override
-            public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-                if (onVideoSizeChangedListener != null) {
-                    onVideoSizeChangedListener.onVideoSizeChanged(IjkMediaPlayer.this, width, height);
-                }
-            }
-        });
     }
 
     /** Native player tuning: no effect on the host player. */
@@ -81,11 +54,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     /** Native player tuning: no effect on the host player. */
     public void setOption(int category, String name, String value) {
-    }
-
-    @Override
-    public void setDisplay(SurfaceHolder holder) {
-        player.setDisplay(holder);
     }
 
     @Override
@@ -101,17 +69,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setDataSource(Context context, Uri uri) throws IOException {
         player.setDataSource(context, uri);
-    }
-
-    @Override
-    public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
-        player.setDataSource(context, uri, headers);
-    }
-
-    @SuppressWarnings("deprecation")
-    @Override
-    public void setAudioStreamType(int streamType) {
-        player.setAudioStreamType(streamType);
     }
 
     @Override
@@ -189,20 +146,5 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnErrorListener(OnErrorListener listener) {
         onErrorListener = listener;
-    }
-
-    @Override
-    public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
-    }
-
-    @Override
-    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
-        onBufferingUpdateListener = listener;
-    }
-
-    @Override
-    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        onVideoSizeChangedListener = listener;
     }
 }
