@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lornelor.xwzx.m_share.workthread.SingleThread;
 import com.lornelor.xwzx.model.mybeans.Login;
 import com.lornelor.xwzx.pysh.GSON;
 import com.lornelor.xwzx.pysh.SharePreferenceU;
@@ -27,6 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +109,10 @@ public class StartTest extends JobTestBase {
 
     @Test
     public void startUpRefreshesAStoredTokenAndLogsOutOnAnExpiredOne() throws Exception {
+        // the test host's own start-up reads the stored login on the worker first
+        AtomicBoolean hostStartRead = new AtomicBoolean();
+        SingleThread.start(() -> hostStartRead.set(true));
+        waitUntil(hostStartRead::get);
         Login login = GSON.toObject(post("/uua/oauth/token",
                 "grant_type=password&username=13800000000&password=123456"), Login.class);
         SharePreferenceU.saveLoginInfo(login);
