@@ -288,7 +288,8 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
         shou = findViewById(R.id.collectimg);
         shou.setOnClickListener(this);
         if (AppHelper.isLogined()) {
-            getSaveState(); // the saved state, as the article screen shows it
+            // the saved state, as the article screen shows it
+            getSaveState();
         }
 
         findViewById(R.id.shareimg).setOnClickListener(this);
@@ -337,7 +338,8 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
 
     @Override
     public void onStop() {
-        originPath = nice_video.ownsPlayer() ? newsItem.getVideo() : null; // only a video that holds the shared player floats
+        // only a video that holds the shared player floats
+        originPath = nice_video.ownsPlayer() ? newsItem.getVideo() : null;
         super.onStop();
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
@@ -377,7 +379,8 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
 
     @Override
     public void finish() {
-        originPath = nice_video.ownsPlayer() ? newsItem.getVideo() : null; // else the app's audio player is left alone
+        // else the app's audio player is left alone
+        originPath = nice_video.ownsPlayer() ? newsItem.getVideo() : null;
         Intent intent = new Intent().putExtra("EXTRA", GSON.toJson(newsItem));
         setResult(RESULT_OK, intent);
         super.finish();
@@ -552,7 +555,6 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
      * 一般分享
      */
     private void showShare() {
-        if (articleDetail == null) { toast("正在加载..."); return; }
         if (shareSDKUtils == null) {
             shareSDKUtils = new ShareSDKUtils(this);
             shareSDKUtils.setHashMap(shareInfoMap);

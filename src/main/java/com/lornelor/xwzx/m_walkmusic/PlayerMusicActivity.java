@@ -89,7 +89,8 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (MyApp.getMyApp().ijkMediaPlayer == null) return; // released by another screen
+            // The floating window's cross releases the shared player that this screen took over.
+            if (MyApp.getMyApp().ijkMediaPlayer == null) return;
             playerSeekBar.setMax((int) MyApp.getMyApp().ijkMediaPlayer.getDuration());//获取音乐时长
             playerSeekBar.setProgress((int) MyApp.getMyApp().ijkMediaPlayer.getCurrentPosition());
             setTimer();
@@ -278,8 +279,6 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void inittimer() {
-        // A closed screen (whose listeners the shared player still holds) starts none.
-        if (isDestroyed()) return;
         // One timer at a time: the previous track's is cancelled.
         removeTimer();
         timer = new Timer();
@@ -390,11 +389,6 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Until the list has loaded and a track plays there is nothing to move, pause, save or share.
-        if (v.getId() != R.id.toleftImg && (MyApp.getMyApp().mp3list == null || MyApp.getMyApp().item >= MyApp.getMyApp().mp3list.size() || MyApp.getMyApp().ijkMediaPlayer == null)) {
-            AlertUtils.getsingleton().toast("未获取到数据");
-            return;
-        }
         switch (v.getId()) {
             case R.id.player_01:
                 if (MyApp.getMyApp().item > 0) {
@@ -510,7 +504,8 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
             MyApp.getMyApp().ijkMediaPlayer.reset();
             MyApp.getMyApp().ijkMediaPlayer.setDataSource(this, Uri.parse(MusicPath), MusicPath);
             MyApp.getMyApp().ijkMediaPlayer.prepareAsync();
-            player_02.setImageResource(R.drawable.ic_player_player); // the new track plays
+            // the new track plays
+            player_02.setImageResource(R.drawable.ic_player_player);
             MyApp.getMyApp().ijkMediaPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(IMediaPlayer iMediaPlayer) {

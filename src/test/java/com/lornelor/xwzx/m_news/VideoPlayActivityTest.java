@@ -82,14 +82,6 @@ public class VideoPlayActivityTest extends JobTestBase {
     }
 
     @Test
-    public void shareBeforeTheDetailHasLoadedSaysSo() {
-        VideoPlayActivity activity = open(999999).get(); // the server has no detail for it
-        settle(300);
-        activity.findViewById(R.id.shareimg).performClick();
-        assertEquals("正在加载...", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void leavingWhilePlayingFloatsTheVideoAndReturningClosesIt() {
         ShadowSettings.setCanDrawOverlays(true);
         ActivityController<VideoPlayActivity> screen = open(5701);

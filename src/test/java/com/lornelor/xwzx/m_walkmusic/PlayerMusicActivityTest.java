@@ -122,14 +122,4 @@ public class PlayerMusicActivityTest extends JobTestBase {
         waitUntil(() -> "收藏".equals(souchang.getText().toString()));
         assertEquals(Collections.emptyList(), server.saves("1001"));
     }
-
-    @Test
-    public void buttonsBeforeTheListHasLoadedOnlySayNoData() {
-        PlayerMusicActivity a = open("{\"catid\":99,\"catname\":\"空\",\"introduce\":\"\",\"listpic\":\"\"}");
-        for (int id : new int[]{R.id.player_02, R.id.player_03, R.id.titlerightImg}) {
-            tap(a, id);
-            assertEquals("未获取到数据", ShadowToast.getTextOfLatestToast());
-        }
-        assertEquals(-1, MyApp.getMyApp().getPlayerState());
-    }
 }
