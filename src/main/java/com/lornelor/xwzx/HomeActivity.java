@@ -205,13 +205,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        // The floating player is shown only while the media player is playing. Its icon comes from
-        // the current item of mp3list when the playing audio is one of its tracks.
+        // The floating player is shown only while the media player is playing. Its icon is the
+        // station's picture while the radio service plays, else the current item of mp3list when
+        // the playing audio is one of its tracks (a video playing on in the floating window is not).
         if (MyApp.getMyApp().ijkMediaPlayer != null && MyApp.getMyApp().ijkMediaPlayer.isPlaying()) {
             FloatingView.get().add();
             FloatingView.get().addA();
             List<DianshiBean.DataBean.ListsBean> mp3list = MyApp.getMyApp().mp3list;
-            if (mp3list != null && MyApp.getMyApp().item >= 0 && MyApp.getMyApp().item < mp3list.size())
+            if (AudioPlayService.audioPlayService != null && !AudioPlayService.audioPlayService.isReleased())
+                FloatingView.get().getView().setIconImage(MyApp.getMyApp().getImageurl());
+            else if (mp3list != null && MyApp.getMyApp().item >= 0 && MyApp.getMyApp().item < mp3list.size())
                 FloatingView.get().getView().setIconImage(mp3list.get(MyApp.getMyApp().item).getThumb());
         } else {
             FloatingView.get().remove();

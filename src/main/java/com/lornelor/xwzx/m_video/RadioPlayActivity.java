@@ -55,11 +55,13 @@ public class RadioPlayActivity extends FloatingPlayerControlActivity implements 
     }
 
     /**
-     * A stopped service plays this screen's stream again; a running one pauses or goes on.
+     * A stopped service, or one that has another stream loaded, plays this screen's stream; a
+     * running one with this stream pauses or goes on.
      */
     @Override
     public void onClick(View v) {
-        if (AudioPlayService.audioPlayService == null || AudioPlayService.audioPlayService.isReleased()) {
+        if (AudioPlayService.audioPlayService == null || AudioPlayService.audioPlayService.isReleased()
+                || !TextUtils.equals(stream, MyApp.getMyApp().getUrl())) {
             if (TextUtils.isEmpty(stream)) return;
             MyApp.getMyApp().setUrl(stream);
             MyApp.getMyApp().startMusicService();

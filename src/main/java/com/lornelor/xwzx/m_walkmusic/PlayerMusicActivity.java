@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide;
 import com.lornelor.xwzx.AppHelper;
 import com.lornelor.xwzx.MyApp;
 import com.lornelor.xwzx.R;
+import com.lornelor.xwzx.activity.AudioPlayService;
 import com.lornelor.xwzx.adapter.DPViewpagerAdapter;
 import com.lornelor.xwzx.bean.EventBusYinPin;
 import com.lornelor.xwzx.bean.NewLoginBean;
@@ -239,6 +240,8 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
 
     private void startMusic() {
         try {
+            // A station on the radio service's player stops: the track plays on a player of its own.
+            if (AudioPlayService.audioPlayService != null && !AudioPlayService.audioPlayService.isReleased()) MyApp.getMyApp().releasePlayer();
             if (MyApp.getMyApp().getPlayerState() == -1) {
                 MyApp.getMyApp().initDefaultPlayer();
                 MyApp.getMyApp().ijkMediaPlayer.setDataSource(this, Uri.parse(path), path);

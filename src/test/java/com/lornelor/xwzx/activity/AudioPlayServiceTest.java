@@ -5,6 +5,9 @@ import android.content.Intent;
 import com.lornelor.xwzx.HomeActivity;
 import com.lornelor.xwzx.JobTestBase;
 import com.lornelor.xwzx.MyApp;
+import com.lornelor.xwzx.R;
+import com.lornelor.xwzx.m_video.RadioPlayActivity;
+import com.lornelor.xwzx.m_walkmusic.PlayerMusicActivity;
 import com.lornelor.xwzx.personview.Floating.FloatingView;
 
 import org.junit.Before;
@@ -69,6 +72,37 @@ public class AudioPlayServiceTest extends JobTestBase {
         home.pause().resume();
         assertNull(FloatingView.get().getView());
 
+        home.pause().stop().destroy();
+        service.destroy();
+    }
+
+    @Test
+    public void aStationAfterAPodcastPlaysAndTakesTheMiniPlayer() {
+        MyApp app = MyApp.getMyApp();
+        String station = server.baseUrl() + "/files/audio/radio-1.wav";
+        app.setUrl(station);
+        app.startMusicService();
+        ServiceController<AudioPlayService> service = Robolectric.buildService(AudioPlayService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil(() -> app.getPlayerState() == 0);
+
+        // a podcast track takes over, and the user leaves its player while it plays
+        ActivityController<PlayerMusicActivity> podcast = Robolectric.buildActivity(PlayerMusicActivity.class,
+                new Intent(app, PlayerMusicActivity.class).putExtra("content", "{\"catid\":2,\"itemid\":5404,\"catname\":\"历史故事会\",\"introduce\":\"\",\"listpic\":\"\"}")).setup();
+        waitUntil(() -> app.mp3list != null && app.getPlayerState() == 0);
+        podcast.pause().stop().destroy();
+
+        // the radio player opened on the station plays it, not the podcast
+        ActivityController<RadioPlayActivity> radio = Robolectric.buildActivity(RadioPlayActivity.class,
+                new Intent(app, RadioPlayActivity.class).putExtra("stream", station)).setup();
+        radio.get().findViewById(R.id.radio_play).performClick();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        waitUntil(() -> app.getPlayerState() == 0 && !AudioPlayService.audioPlayService.isReleased());
+        radio.pause().stop().destroy();
+
+        // back on Home the mini-player opens the radio player
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        FloatingView.get().getView().performClick();
+        assertEquals(RadioPlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         home.pause().stop().destroy();
         service.destroy();
     }

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lornelor.xwzx.MyApp;
 import com.lornelor.xwzx.R;
+import com.lornelor.xwzx.activity.AudioPlayService;
 import com.lornelor.xwzx.bean.YinPinBean;
 import com.lornelor.xwzx.m_walkmusic.PlayerMusicActivity;
 import com.lornelor.xwzx.model.mybeans.DianshiBean;
@@ -63,13 +64,14 @@ public class FloatingMusicView extends FrameLayout implements View.OnClickListen
 
     /**
      * Opens the player on the current track of the playlist, as a list row does: the category
-     * with the track's itemid, type 1, so the player's list selects that track. Without a track,
-     * the radio player (MyApp.intentpayer).
+     * with the track's itemid, type 1, so the player's list selects that track. While the radio
+     * service plays a station, or without a track, the radio player (MyApp.intentpayer).
      */
     @Override
     public void onClick(View v) {
         MyApp app = MyApp.getMyApp();
-        if (app.mp3list == null || app.item < 0 || app.item >= app.mp3list.size()) {
+        if ((AudioPlayService.audioPlayService != null && !AudioPlayService.audioPlayService.isReleased())
+                || app.mp3list == null || app.item < 0 || app.item >= app.mp3list.size()) {
             app.intentpayer(getContext());
             return;
         }
