@@ -14,10 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the stand-in auth page draws: background, number field, login button, privacy line,
- * slogan, the loading view and the app's custom views. Sizes and offsets are in dp, text sizes in
- * sp; an unset size means "wrap", an unset X offset means "centred". The page has no navigation
- * bar, logo or check box of its own, so those settings are accepted and not drawn.
+ * The auth page's config. The stand-in page uses only the login button's text, the loading view
+ * and the app's custom views; every other setting is stored and not drawn.
  */
 public class ShanYanUIConfig {
     static final int UNSET = -1;
