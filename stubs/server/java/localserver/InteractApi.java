@@ -28,7 +28,8 @@ final class InteractApi {
 
     /**
      * POST TB/user/operation (Bearer; objectId, operationType DZ = like, objectType, parentId...):
-     * records the operation; a second like of the same object is refused (code 1).
+     * records the operation; a second like of the same object is refused (code 1). Likes of a
+     * comment or an article (its itemid or CMS id) answer likesNum.
      */
     private Reply operation(Request r) {
         return operate(r, true);
@@ -49,8 +50,9 @@ final class InteractApi {
             return Reply.json(Reply.obj("code", 1, "msg", "缺少操作对象"));
         }
         String type = r.param("operationType").isEmpty() ? "DZ" : r.param("operationType");
+        boolean likeable = store.comment(objectId) != null || isArticle(objectId);
         boolean changed;
-        if ("DZ".equals(type) && store.comment(objectId) != null) {
+        if ("DZ".equals(type) && likeable) {
             changed = add ? store.likersOf(objectId).add(u.id) : store.likersOf(objectId).remove(u.id);
         } else {
             String key = u.id + "|" + type + "|" + objectId;
@@ -60,7 +62,7 @@ final class InteractApi {
             return Reply.json(Reply.obj("code", 1, "msg", add ? "已操作过" : "尚未操作"));
         }
         Map<String, Object> result = Reply.obj("objectId", objectId, "operationType", type, "flag", add);
-        if (store.comment(objectId) != null) {
+        if (likeable) {
             result.put("likesNum", store.likersOf(objectId).size());
         }
         return Reply.json(Reply.obj("code", 0, "msg", "success", "result", result));

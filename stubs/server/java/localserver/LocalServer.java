@@ -34,7 +34,7 @@ import java.util.concurrent.ThreadFactory;
  * {@link #saves(String)} a user's saved "moduleid,itemid" keys, newest first;
  * {@link #follows(String)} the origin ids a user follows;</li>
  * <li>{@link #comments(String)} the comments and replies on an article (its itemid or CMS id), in
- * the order written; {@link #likers(String)} the user ids liking a comment;</li>
+ * the order written; {@link #likers(String)} the user ids liking a comment or an article;</li>
  * <li>{@link #feedback()} feedback entries; {@link #guestbook(String)} a user's guestbook
  * messages with their replies; {@link #uploads()} uploaded files (bytes, name, path);</li>
  * <li>{@link #requestCount(String)} how often a path was asked for.</li>
@@ -264,7 +264,7 @@ public final class LocalServer {
         }
     }
 
-    /** The ids of the users who like a comment. */
+    /** The ids of the users who like a comment or an article (its itemid or CMS id). */
     public List<String> likers(String commentId) {
         synchronized (store) {
             return new ArrayList<>(store.likersOf(commentId));
