@@ -71,6 +71,7 @@ import com.lornelor.xwzx.activity.NetWorkPlaceActivity;
 import com.lornelor.xwzx.activity.NetworkActivity;
 import com.lornelor.xwzx.bean.NewLoginBean;
 import com.lornelor.xwzx.m_share.GlideConfigs;
+import com.lornelor.xwzx.m_share.GzUtils;
 import com.lornelor.xwzx.m_share.utils.AlertUtils;
 import com.lornelor.xwzx.m_share.utils.FormatUtils;
 import com.lornelor.xwzx.m_share.utils.LogUtils;
@@ -787,6 +788,19 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
             case R.id.collectimg:
                 solveSc();
                 break;
+            case R.id.gzlayout:
+            case R.id.gzlayout_header:
+                // 关注此新闻的来源，两个关注按钮显示同一状态
+                GzUtils.solveGz(this, gzLayout, newsItem.getCopyfrom(), newsItem.getPicurl(), new GzUtils.ResultCallBack() {
+                    @Override
+                    public void onResult(boolean operatesuccess) {
+                        gzlayout_header.setGzState(gzLayout.isSelected(), operatesuccess);
+                    }
+                });
+                break;
+            case R.id.praiseimg:
+                solveDz();
+                break;
             case R.id.backimg:
                 finish();
                 break;
@@ -1033,6 +1047,43 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
 
     }
 
+
+    // 点赞或取消点赞此新闻，未登录时先登录
+    private void solveDz() {
+        if (!AppHelper.isLogined()) {
+            AppHelper.jumpLogin(this);
+            return;
+        }
+        OkHttpUtils.post().url(dzImg.isSelected() ? "http://interact.newsportal.example/TB/user/withdrawal" : "http://interact.newsportal.example/TB/user/operation")
+                .addHeader("Authorization", "Bearer " + SharePreferenceU.getAccess_token())
+                .addParams("objectId", String.valueOf(newsItem.getItemid()))
+                .addParams("operationType", "DZ")
+                .addParams("userId", SharePreferenceU.getUserId())
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                if (e.toString().contains("401")) {
+                    AlertUtils.getsingleton().toastCenter("登录信息过期，请重新登录");
+                    AppHelper.cleanLoginState();
+                    AppHelper.jumpLogin(NewsDetailActivity.this);
+                }
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getInt("code") == 0) {
+                        dzImg.setSelected(jsonObject.getJSONObject("result").getBoolean("flag"));
+                    } else {
+                        toast("操作失败");
+                    }
+                } catch (Exception e) {
+                    toast("数据有误");
+                }
+            }
+        });
+    }
 
     private void getArticleDetails() {
 

@@ -182,6 +182,25 @@ public class NewsDetailJobTest extends JobTestBase {
     }
 
     @Test
+    public void followOfTheOriginAndLikeOfTheArticleAreStored() throws Exception {
+        login("1002");
+        NewsDetailActivity a = open(101).get();
+        View follow = a.findViewById(R.id.gzlayout_header);
+        follow.performClick();
+        waitUntil(follow::isSelected);
+        assertEquals("[3003]", server.follows("1002").toString()); // 青川日报
+        assertTrue(a.findViewById(R.id.gzlayout).isSelected());
+
+        View like = a.findViewById(R.id.bottom_actionlayout).findViewById(R.id.praiseimg);
+        like.performClick();
+        waitUntil(like::isSelected);
+        assertEquals("[1002]", server.likers("101").toString());
+        like.performClick();
+        waitUntil(() -> !like.isSelected());
+        assertTrue(server.likers("101").isEmpty());
+    }
+
+    @Test
     public void shareOpensThePopupWithTheArticlesLink() throws Exception {
         NewsDetailActivity a = open(103).get();
         waitUntil(() -> web(a).getLastLoadDataWithBaseURL() != null);
