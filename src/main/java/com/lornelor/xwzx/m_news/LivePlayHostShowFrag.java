@@ -336,10 +336,10 @@ public class LivePlayHostShowFrag extends Fragment implements View.OnClickListen
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), BigPhotoActivity.class);
                         intent.putExtra("type", 1);
-                        // The whole list goes to the viewer as JSON, and EXTRA_1 is always 0
-                        // whichever row was tapped.
+                        // The whole list goes to the viewer as JSON, and EXTRA_1 is the tapped
+                        // row's place in it.
                         intent.putExtra("EXTRA", GSON.toJson(list));
-                        intent.putExtra("EXTRA_1", 0);
+                        intent.putExtra("EXTRA_1", position);
                         startActivity(intent);
                     }
                 });

@@ -3,6 +3,7 @@ package com.lornelor.xwzx.m_news;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,6 +54,14 @@ public class LivePlayHostShowFragTest extends JobTestBase {
         Intent photos = shadowOf(host).getNextStartedActivity();
         BigPhotoActivity viewer = Robolectric.buildActivity(BigPhotoActivity.class, photos).setup().get();
         assertEquals("1/12", ((TextView) viewer.findViewById(R.id.bigphoto_index)).getText().toString());
+        int second = 1;
+        while (((LivePlayHostShow.Content) list.getItemAtPosition(second)).getPicUrl().isEmpty()) {
+            second++;
+        }
+        View row = list.getAdapter().getView(second, null, list);
+        row.findViewById(R.id.image).performClick(); // the second post with a picture opens on its own picture
+        viewer = Robolectric.buildActivity(BigPhotoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("2/12", ((TextView) viewer.findViewById(R.id.bigphoto_index)).getText().toString());
 
         list.setSelection(22); // scrolled to the end: every page is shown
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
