@@ -27,6 +27,7 @@ import com.lornelor.xwzx.AppHelper;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.bean.NewLoginBean;
 import com.lornelor.xwzx.m_share.GlideConfigs;
+import com.lornelor.xwzx.m_share.GzUtils;
 import com.lornelor.xwzx.m_share.utils.AlertUtils;
 import com.lornelor.xwzx.m_share.utils.FormatUtils;
 import com.lornelor.xwzx.m_share.utils.LogUtils;
@@ -449,6 +450,13 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
                     expandDetail();
                 }
                 break;
+            case R.id.gzlayout:
+                GzUtils.solveGz(this, gzlayout, newsItem.getCopyfrom(), newsItem.getPicurl(), null);
+                break;
+            case R.id.praiseimg:
+            case R.id.praisetext:
+                solveDz();
+                break;
         }
     }
 
@@ -522,6 +530,48 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
 
     }
 
+
+    /**
+     * 点赞或取消点赞，未登录时先登录
+     */
+    private void solveDz() {
+        if (!AppHelper.isLogined()) {
+            AppHelper.jumpLogin(this);
+            return;
+        }
+        OkHttpUtils.post().url(praiseimg.isSelected() ? "http://interact.example/TB/user/withdrawal" : "http://interact.example/TB/user/operation")
+                .addHeader("Authorization", "Bearer " + SharePreferenceU.getAccess_token())
+                .addParams("objectId", String.valueOf(newsItem.getItemid()))
+                .addParams("operationType", "DZ")
+                .addParams("userId", SharePreferenceU.getUserId())
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        if (e.toString().contains("401")) {
+                            AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
+                            AppHelper.cleanLoginState();
+                            AppHelper.jumpLogin(VideoPlayActivity.this);
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            JSONObject obj = new JSONObject(response);
+                            if (obj.getInt("code") == 0) {
+                                JSONObject result = obj.getJSONObject("result");
+                                praiseimg.setSelected(result.getBoolean("flag"));
+                                praisetext.setText(formatUtils.numToHumaniy(result.getInt("likesNum")));
+                            } else {
+                                toast("操作失败");
+                            }
+                        } catch (JSONException e) {
+                            toast("数据有误");
+                        }
+                    }
+                });
+    }
 
     //是否已收藏
     private void getSaveState() {

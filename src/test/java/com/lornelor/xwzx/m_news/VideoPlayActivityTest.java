@@ -53,7 +53,7 @@ public class VideoPlayActivityTest extends JobTestBase {
     }
 
     @Test
-    public void playsTogglesDescriptionAndFavourites() {
+    public void playsTogglesDescriptionFavouritesFollowAndLike() {
         String token = server.issueToken("1001");
         SharePreferenceU.write("New_Login", "{\"nickname\":\"本地读者\",\"token\":\"" + token + "\"}");
         VideoPlayActivity activity = open(5701).get();
@@ -79,6 +79,15 @@ public class VideoPlayActivityTest extends JobTestBase {
         collect.performClick();
         waitUntil(() -> !collect.isSelected());
         assertTrue(server.saves("1001").isEmpty());
+
+        View follow = activity.findViewById(R.id.gzlayout);
+        follow.performClick();
+        waitUntil(follow::isSelected);
+        assertTrue(server.follows("1001").contains("3006")); // 青川视频
+        activity.findViewById(R.id.praisetext).performClick();
+        waitUntil(activity.getPraiseimg()::isSelected);
+        assertEquals("1", activity.getPraisetext().getText().toString());
+        assertEquals("[1001]", server.likers("5701").toString());
     }
 
     @Test
