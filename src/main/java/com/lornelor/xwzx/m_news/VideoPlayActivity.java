@@ -233,6 +233,10 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
         Glide.with(this).load(newsItem.getThumb()).apply(GlideConfigs.picscreenwidth).into(controller.imageView());
         nice_video.setController(controller);
         nice_video.setUp(newsItem.getVideo(), null);
+        if (onGoingVideoInfo != null) {
+            //从悬浮窗回来，接着悬浮窗的进度播放
+            nice_video.start(onGoingVideoInfo.getPosition());
+        }
         gzlayout = (GzLayout) findViewById(R.id.gzlayout);
         gzlayout.setOnClickListener(this);
         logoImg = (ImageView) findViewById(R.id.logoimg);

@@ -79,6 +79,13 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
      * for this video and prepared; it starts once prepared.
      */
     public void start() {
+        start(0);
+    }
+
+    /**
+     * As start(), from position (ms) on: where the floating window had got to.
+     */
+    public void start(final long position) {
         if (TextUtils.isEmpty(mUrl)) {
             return;
         }
@@ -89,6 +96,9 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
             @Override
             public void onPrepared(IMediaPlayer mp) {
                 if (mp == mMediaPlayer) {
+                    if (position > 0) {
+                        mp.seekTo(position);
+                    }
                     mp.start();
                     setState(STATE_PLAYING);
                 }

@@ -1,5 +1,6 @@
 package com.lornelor.xwzx.m_news;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -110,14 +113,26 @@ public class VideoPlayActivityTest extends JobTestBase {
         VideoInfo info = started.getParcelableExtra("EXTRA_1");
         assertTrue(info.getPath().endsWith("/files/video/clip-c.mp4"));
 
-        Robolectric.buildService(FloatingVideoService.class, started).create().startCommand(0, 1);
+        FloatingVideoService floating = Robolectric.buildService(FloatingVideoService.class, started).create().startCommand(0, 1).get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNotNull(FloatingVideoService.floatingVideoService);
         assertEquals(0, MyApp.getMyApp().getPlayerState()); // the floating window plays on
 
-        screen.restart().start().resume(); // back to the video screen
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowWindowManagerImpl windows = Shadow.extract(floating.getSystemService(Context.WINDOW_SERVICE));
+        for (View window : windows.getViews()) {
+            if (window.findViewById(R.id.floating_title) != null) {
+                window.performClick(); // a tap on the floating window
+            }
+        }
+        Intent back = shadowOf(floating).getNextStartedActivity();
+        long reached = ((VideoInfo) back.getParcelableExtra("EXTRA_1")).getPosition();
+        assertTrue(reached >= 5000);
+        Robolectric.buildActivity(VideoPlayActivity.class, back).setup(); // back to the video screen
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull(FloatingVideoService.floatingVideoService);
-        assertEquals(-1, MyApp.getMyApp().getPlayerState());
+        assertEquals(0, MyApp.getMyApp().getPlayerState()); // plays on from where the window was
+        assertTrue(MyApp.getMyApp().ijkMediaPlayer.getCurrentPosition() >= reached);
     }
 
     @Test
