@@ -75,6 +75,13 @@ public class StartTest extends JobTestBase {
         assertEquals(4, pager.getCurrentItem());
         assertTrue(home.findViewById(R.id.tabtext_mine).isSelected());
         assertFalse(home.findViewById(R.id.tabtext_sy).isSelected());
+
+        // back to 首页: its channel tabs show again
+        home.findViewById(R.id.tablayout_sy).performClick();
+        settle(300);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(shows(home.getWindow().getDecorView(), "要闻"));
+        assertTrue(shows(home.getWindow().getDecorView(), "本地"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lornelor.xwzx.m_news;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -402,6 +403,12 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
         public int getItemPosition(Object object) {
             // Pages are rebuilt on every refresh, so an edited channel list never keeps old pages.
             return POSITION_NONE;
+        }
+
+        @Override
+        public Parcelable saveState() {
+            // Keeps no page state: the reused view rebuilds its pages, so none is restored.
+            return null;
         }
 
         @Nullable
