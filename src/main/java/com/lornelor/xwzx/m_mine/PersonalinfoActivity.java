@@ -44,6 +44,7 @@ import com.lornelor.xwzx.m_share.utils.NetUtils;
 import com.lornelor.xwzx.m_share.utils.PermissionUtil;
 import com.lornelor.xwzx.model.EventBusIconBean;
 import com.lornelor.xwzx.model.EventBusJJBean;
+import com.lornelor.xwzx.model.EventBusNameBean;
 import com.lornelor.xwzx.model.mybeans.Result;
 import com.lornelor.xwzx.model.mybeans.UpdateUserInfo;
 import com.lornelor.xwzx.model.mybeans.User;
@@ -198,6 +199,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                             sex = "0";
                         }
                         gendertext.setText(sex.equals(sex_man) ? "男" : "女");
+                        updateUserInfo("gender", sex);
                     }
                 });
                 sexDialog.setView(sexview);
@@ -214,6 +216,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                     public void onComfirm(String content) {
                         strInputDialog.dismiss();
                         regiontext.setText(content);
+                        updateUserInfo("city", content);
                     }
                 });
                 strInputDialog.show();
@@ -229,6 +232,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                         strInputDialog.dismiss();
                         newLoginBean.setNickname(content);
                         nicktext.setText(content);
+                        updateUserInfo("nickname", content);
                     }
                 });
                 strInputDialog.show();
@@ -243,6 +247,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                     public void onComfirm(String content) {
                         strInputDialog.dismiss();
                         signaturetext.setText(content);
+                        updateUserInfo("sign", content);
                     }
                 });
                 strInputDialog.show();
@@ -279,8 +284,54 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
             sb.append((mMonth + 1)).append("-").append(mDay);
 
             birthText.setText(sb);
+            updateUserInfo("birthday", sb.toString());
         }
     };
+
+    //修改的一项资料提交到账户，处理方式同头像
+    private void updateUserInfo(final String key, final String value) {
+        loadingDialog.show();
+        OkHttpUtils.post().url("https://gw.newsclient.example/userc/user/updateUserInfo")
+                .addHeader("Authorization", "Bearer " + SharePreferenceU.getAccess_token())
+                .addParams("id", SharePreferenceU.getUserId())
+                .addParams(key, value)
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                loadingDialog.dismiss();
+                String error = e.toString();
+                if (error.contains("401")) {
+                    AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
+                    AppHelper.cleanLoginState();
+                    AppHelper.jumpLogin(PersonalinfoActivity.this);
+                } else {
+                    AlertUtils.getsingleton().toast(error);
+                }
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                loadingDialog.dismiss();
+                try {
+                    UpdateUserInfo updateUserInfo = GSON.toObject(response, UpdateUserInfo.class);
+                    if (updateUserInfo.getCode() == 0) {
+                        if ("nickname".equals(key)) {
+                            SharePreferenceU.write("New_Login", GSON.toJson(newLoginBean));
+                            EventBus.getDefault().post(new EventBusNameBean(value));
+                        }
+                    } else if (updateUserInfo.getCode() == 610) {
+                        AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
+                        AppHelper.cleanLoginState();
+                        AppHelper.jumpLogin(PersonalinfoActivity.this);
+                    } else {
+                        AlertUtils.getsingleton().toast("资料修改失败");
+                    }
+                } catch (Exception e1) {
+                    //修改资料失败
+                }
+            }
+        });
+    }
 
 
     private void pick() {

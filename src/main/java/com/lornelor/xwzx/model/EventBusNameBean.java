@@ -7,6 +7,10 @@ public class EventBusNameBean {
 
     private String name;
 
+    public EventBusNameBean(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

@@ -2,10 +2,13 @@ package com.lornelor.xwzx.m_mine;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lornelor.xwzx.HomeActivity;
 import com.lornelor.xwzx.JobTestBase;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,12 +33,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The profile screen's avatar: picked from the gallery, cropped, uploaded and set on the account.
+ * The profile screen: the avatar picked from the gallery, cropped, uploaded and set on the account;
+ * an edited nickname stored on the account and shown on Mine.
  */
 public class PersonalinfoActivityTest extends JobTestBase {
 
     @Test
-    public void pickedAvatarIsUploadedAndShownOnMine() throws Exception {
+    public void pickedAvatarAndEditedNicknameAreStoredAndShownOnMine() throws Exception {
         LoginAs.user(server, "1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -62,6 +67,15 @@ public class PersonalinfoActivityTest extends JobTestBase {
         settle(200);
         assertEquals(icon, SharePreferenceU.read("USER_ICON", ""));
         assertEquals(icon, GSON.toObject(SharePreferenceU.read("New_Login", ""), NewLoginBean.class).getHeadimgurl());
+
+        info.findViewById(R.id.nicklayout).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.str_input_edit)).setText("新昵称");
+        input.findViewById(R.id.str_input_confirm).performClick();
+        waitUntil(() -> "新昵称".equals(server.user("1001").nickname));
+        settle(200);
+        assertEquals("新昵称", ((TextView) home.findViewById(R.id.logintext_01)).getText().toString());
+        assertEquals("新昵称", GSON.toObject(SharePreferenceU.read("New_Login", ""), NewLoginBean.class).getNickname());
     }
 
     private static File writeJpeg(File file) throws Exception {
