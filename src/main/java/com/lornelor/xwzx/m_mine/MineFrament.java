@@ -158,6 +158,7 @@ public class MineFrament extends ModuleFragment implements View.OnClickListener,
                                     JSONObject jsonObject = new JSONObject(response);
                                     newLoginBean.setToken(jsonObject.getJSONObject("data").getString("Token"));
                                     SharePreferenceU.write("New_Login", GSON.toJson(newLoginBean));
+                                    SharePreferenceU.saveUserId(jsonObject.getJSONObject("data").getString("userId"));
                                     setLoginState();
                                 }catch (Exception e){
                                     AlertUtils.getsingleton().toast("数据解析异常");

@@ -245,6 +245,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
                                 String token = object.getJSONObject("data").getString("Token");
                                 newLoginBean.setToken(token);
                                 SharePreferenceU.write("New_Login", GSON.toJson(newLoginBean));//保存用户信息
+                                SharePreferenceU.saveUserId(object.getJSONObject("data").getString("userId"));
                             } catch (Exception e) {
                                 AlertUtils.getsingleton().toast("数据解析异常");
 

@@ -170,6 +170,7 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
 
                         bean.setToken(token);
                         SharePreferenceU.write("New_Login", GSON.toJson(bean));
+                        SharePreferenceU.saveUserId(obj.getJSONObject("data").getString("userId"));
                     } catch (Exception e) {
                         AlertUtils.getsingleton().toast("数据解析异常");
                     }

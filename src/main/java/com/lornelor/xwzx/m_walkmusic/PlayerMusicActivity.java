@@ -169,6 +169,7 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
                         String token = object.getString("Token");
                         newLoginBean.setToken(token);
                         SharePreferenceU.write("New_Login", GSON.toJson(newLoginBean));
+                        SharePreferenceU.saveUserId(object.getString("userId"));
 
                     } catch (Exception e) {
                         AlertUtils.getsingleton().toast("数据解析异常");

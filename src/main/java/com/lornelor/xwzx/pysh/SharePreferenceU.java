@@ -90,8 +90,8 @@ public class SharePreferenceU {
     }
 
     /**
-     * The access token of the current login, "" when there is none. A WeChat login keeps only
-     * "New_Login", whose token is then the access token.
+     * The access token of the current login, "" when there is none. A WeChat login keeps
+     * "New_Login" and the user id only; New_Login's token is then the access token.
      */
     public static String getAccess_token() {
         String accessToken = getLoginInfo().getAccess_token();
@@ -102,7 +102,7 @@ public class SharePreferenceU {
     }
 
     /**
-     * The user id of the current login, "" when there is none.
+     * The user id of the current login (an OAuth or a WeChat login), "" when there is none.
      */
     public static String getUserId() {
         return read(KEY_USER_ID, "");

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chuanglan.shanyan_sdk.tool.AuthPageActivity;
@@ -15,15 +16,16 @@ import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.bean.NewLoginBean;
 import com.lornelor.xwzx.pysh.GSON;
 import com.lornelor.xwzx.pysh.SharePreferenceU;
+import com.lornelor.xwzx.widgets.pulltorefresh.RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lornelor.xwzx.m_news.NewsTestSupport.rowTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,15 +53,25 @@ public class MineFramentTest extends JobTestBase {
         assertEquals("姓名", shownName(home));
         assertEquals("一键登录", ((TextView) home.findViewById(R.id.logintext)).getText().toString());
 
+        // the seed user 1001 (who follows an origin) signs in with WeChat
+        System.setProperty("xwzx.wechat.openid", "openid-seed-1001");
         home.findViewById(R.id.wexin).performClick();
         waitUntil(() -> AppHelper.isLogined());
+        System.clearProperty("xwzx.wechat.openid");
         settle(200);
         assertEquals("微信用户", shownName(home));
         assertEquals(View.GONE, home.findViewById(R.id.wexin).getVisibility());
         NewLoginBean stored = GSON.toObject(SharePreferenceU.read("New_Login", ""), NewLoginBean.class);
-        assertNotNull(server.userIdOfToken(stored.getToken()));
+        assertEquals("1001", server.userIdOfToken(stored.getToken()));
+        assertEquals("1001", SharePreferenceU.getUserId());
         // the account screens' Bearer token is the WeChat login's
         assertEquals(stored.getToken(), SharePreferenceU.getAccess_token());
+        // 我的关注 shows the followed origin's news
+        home.findViewById(R.id.myattentionlayout).performClick();
+        MyAttentionsActivity attentions = Robolectric.buildActivity(MyAttentionsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView news = ((RefreshListView) attentions.findViewById(R.id.pullrefreshList)).getRefreshableView();
+        waitUntil(() -> rowTitles(news).contains("全市新建口袋公园二十处"));
 
         // the profile screen's logout
         home.findViewById(R.id.set_rela).performClick();
@@ -69,6 +81,7 @@ public class MineFramentTest extends JobTestBase {
         settle(200);
         assertFalse(AppHelper.isLogined());
         assertEquals("", SharePreferenceU.getAccess_token());
+        assertEquals("", SharePreferenceU.getUserId());
         assertEquals("姓名", shownName(home));
         assertEquals(View.VISIBLE, home.findViewById(R.id.logintext).getVisibility());
     }
