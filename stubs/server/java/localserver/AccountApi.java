@@ -53,8 +53,9 @@ final class AccountApi {
     /**
      * POST uua/oauth/token (form): grant_type=refresh_token (a stored refresh token, replaced by a
      * new one; unknown → code 610), or grant_type=password with authenticationType shanyan (the
-     * one-key token names the phone; a new phone makes a new user), wxcodecheck (username = openid
-     * of a known user, else code 611: not bound) or none (phone and password). Answers Login.
+     * one-key token "<phone>-<random>" names the phone; a new phone makes a new user), wxcodecheck
+     * (username = openid of a known user, else code 611: not bound) or none (phone and password).
+     * Answers Login.
      */
     private Reply token(Request r) {
         String grant = r.param("grant_type");
@@ -74,9 +75,10 @@ final class AccountApi {
             if (username.isEmpty()) {
                 return oauthError(1, "invalid_request", "缺少一键登录凭证");
             }
-            LocalServer.User u = store.userByLogin(username);
+            String phone = username.split("-")[0];
+            LocalServer.User u = store.userByLogin(phone);
             if (u == null) {
-                u = store.newUser(username, "", "", "用户" + tail(username));
+                u = store.newUser(phone, "", "", "用户" + tail(phone));
             }
             return tokens(u);
         }

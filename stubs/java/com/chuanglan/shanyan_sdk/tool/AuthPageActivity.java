@@ -171,7 +171,9 @@ public class AuthPageActivity extends Activity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String token = UUID.randomUUID().toString().replace("-", "");
+                // a fresh token carrying the phone it stands for (xwzx.shanyan.phone, seed user 1001's by default)
+                String token = System.getProperty("xwzx.shanyan.phone", "13800000000") + "-"
+                        + UUID.randomUUID().toString().replace("-", "");
                 if (loginListener != null) {
                     loginListener.getOneKeyLoginStatus(CODE_OK, "{\"token\":\"" + token + "\"}");
                 }

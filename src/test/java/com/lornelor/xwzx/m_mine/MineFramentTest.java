@@ -87,8 +87,22 @@ public class MineFramentTest extends JobTestBase {
     }
 
     @Test
-    public void oneKeyLoginShowsTheUserOnMine() {
+    public void oneKeyLoginShowsTheUserOnMineAndAgainLandsOnTheSameUser() {
         HomeActivity home = openMine();
+        AuthPageActivity auth = oneKeyLogin(home);
+        String userId = SharePreferenceU.getUserId();
+        // the stand-in's number is the seed user's phone
+        assertEquals("1001", userId);
+        assertEquals(server.user(userId).nickname, shownName(home));
+        assertEquals(userId, server.userIdOfToken(SharePreferenceU.getAccess_token()));
+        assertTrue(auth.isFinishing());
+
+        AppHelper.cleanLoginState();
+        oneKeyLogin(home);
+        assertEquals(userId, SharePreferenceU.getUserId());
+    }
+
+    private static AuthPageActivity oneKeyLogin(HomeActivity home) {
         AppHelper.jumpLogin(home);
         Intent onekey = shadowOf(home).getNextStartedActivity();
         assertEquals(OnekeyLoginActivity.class.getName(), onekey.getComponent().getClassName());
@@ -100,10 +114,7 @@ public class MineFramentTest extends JobTestBase {
         findButton(auth.findViewById(android.R.id.content), "本机号码一键登录").performClick();
         waitUntil(() -> AppHelper.isLogined());
         settle(200);
-        String userId = SharePreferenceU.getUserId();
-        assertEquals(server.user(userId).nickname, shownName(home));
-        assertEquals(userId, server.userIdOfToken(SharePreferenceU.getAccess_token()));
-        assertTrue(auth.isFinishing());
+        return auth;
     }
 
     @Test
