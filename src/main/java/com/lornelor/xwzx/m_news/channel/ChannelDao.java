@@ -222,7 +222,10 @@ public class ChannelDao implements ChannelDaoInface {
             Log.e("get","668");
             MouldBean.DataBean fb = new MouldBean.DataBean();
             Map<String, String> stringStringMap = userList.get(i);
+            // A NULL column arrives here as "", and parseInt or valueOf then throws
+            // NumberFormatException.
             fb.setModuleId( Integer.parseInt(stringStringMap.get("CHANNEL_ID")));
+            fb.setModule(stringStringMap.get("CHANNEL_CODE"));
             fb.setName(stringStringMap.get("CHANNEL_NAME"));
             fb.setOrderId(Integer.valueOf(stringStringMap.get("CHANNEL_ORDERID")));
             fb.setSelected(Integer.valueOf(stringStringMap.get("CHANNEL_SELECTED")));
@@ -248,6 +251,7 @@ public class ChannelDao implements ChannelDaoInface {
                 MouldBean.DataBean fb = new MouldBean.DataBean();
                 fb.setModuleId( Integer.valueOf(stringStringMap.get("CHANNEL_ID")));
                 fb.setName(stringStringMap.get("CHANNEL_NAME"));
+                fb.setModule(stringStringMap.get("CHANNEL_CODE"));
                 fb.setOrderId(Integer.valueOf(stringStringMap.get("CHANNEL_ORDERID")));
                 fb.setSelected(Integer.valueOf(stringStringMap.get("CHANNEL_SELECTED")));
                 list.add(fb);

@@ -23,6 +23,7 @@ public class MouldBean {
 
         private int moduleId;
         private String name;
+        private String module;
         private int orderId;
         private int selected;
 
@@ -40,6 +41,10 @@ public class MouldBean {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public void setModule(String module) {
+            this.module = module;
         }
 
         public int getOrderId() {
