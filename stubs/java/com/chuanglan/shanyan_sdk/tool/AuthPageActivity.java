@@ -27,7 +27,7 @@ import java.util.UUID;
  * the app's custom views with their listeners and its loading view (hidden; the app's listeners
  * move it) in one real RelativeLayout; the config's other values are only stored. Opening answers
  * the OpenLoginAuthListener with 1000; the login button answers the OneKeyLoginListener with 1000
- * and {"token":"<fresh random token>"}.
+ * and {"token":"<phone>-<fresh random part>"}.
  */
 public class AuthPageActivity extends Activity {
     private static final int CODE_OK = 1000;
@@ -79,7 +79,9 @@ public class AuthPageActivity extends Activity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String token = UUID.randomUUID().toString().replace("-", "");
+                // a fresh token carrying the phone it stands for (xwzx.shanyan.phone, seed user 1001's by default)
+                String token = System.getProperty("xwzx.shanyan.phone", "13800000000") + "-"
+                        + UUID.randomUUID().toString().replace("-", "");
                 if (loginListener != null) {
                     loginListener.getOneKeyLoginStatus(CODE_OK, "{\"token\":\"" + token + "\"}");
                 }
