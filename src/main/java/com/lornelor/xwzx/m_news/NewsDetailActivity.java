@@ -1055,7 +1055,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
             AppHelper.jumpLogin(this);
             return;
         }
-        OkHttpUtils.post().url(dzImg.isSelected() ? "http://interact.newsportal.example/TB/user/withdrawal" : "http://interact.newsportal.example/TB/user/operation")
+        OkHttpUtils.post().url(dzImg.isSelected() ? "https://interact.newsportal.example/TB/user/withdrawal" : "https://interact.newsportal.example/TB/user/operation")
                 .addHeader("Authorization", "Bearer " + SharePreferenceU.getAccess_token())
                 .addParams("objectId", String.valueOf(newsItem.getItemid()))
                 .addParams("operationType", "DZ")
@@ -1300,10 +1300,10 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
                     String url = null;
                     if (oldStatus) {
                         //取消点赞
-                        url = "http://interact.newsportal.example/TB/user/withdrawal ";
+                        url = "https://interact.newsportal.example/TB/user/withdrawal";
                     } else {
                         //设置点赞
-                        url = "http://interact.newsportal.example/TB/user/operation";
+                        url = "https://interact.newsportal.example/TB/user/operation";
                     }
                     final String final_url = url; //评论点赞
                     PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url).addHeader("Authorization", "Bearer " + SharePreferenceU.getAccess_token());
