@@ -610,6 +610,10 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
      * 一般分享
      */
     private void showShare() {
+        if (articleDetail == null) {
+            toast("正在加载...");
+            return;
+        }
         if (shareSDKUtils == null) {
             shareSDKUtils = new ShareSDKUtils(this);
             shareSDKUtils.setHashMap(shareInfoMap);

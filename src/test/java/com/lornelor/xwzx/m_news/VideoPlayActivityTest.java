@@ -94,6 +94,14 @@ public class VideoPlayActivityTest extends JobTestBase {
     }
 
     @Test
+    public void shareWithoutTheVideosDetailSaysItIsLoading() {
+        VideoPlayActivity activity = open(5799).get(); // the server has no detail for it
+        settle(500);
+        activity.findViewById(R.id.shareimg).performClick();
+        assertEquals("正在加载...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void leavingWhilePlayingFloatsTheVideoAndReturningClosesIt() {
         ShadowSettings.setCanDrawOverlays(true);
         ActivityController<VideoPlayActivity> screen = open(5701);
