@@ -664,7 +664,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
                 .execute(new BitmapCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        Toast.makeText(NewsDetailActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -215,6 +215,7 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
                 .execute(new BitmapCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(WebActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
