@@ -1112,7 +1112,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
 
                 } catch (Exception e) {
                     LogUtils.e("获取信息3", e.toString());
-
+                    toast("数据有误");
                 }
 
             }
