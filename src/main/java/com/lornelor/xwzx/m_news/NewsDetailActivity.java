@@ -882,7 +882,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
             case MotionEvent.ACTION_POINTER_UP:
                 if (end == 1) {
                     if (textsize + 10 <= 150) {
-                        if (textsize + 10 < 150) {
+                        if (textsize + 10 <= 150) {
                             settings.setTextZoom(textsize + 10);
                             textsize = textsize + 10;
                         }
@@ -903,6 +903,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
             case MotionEvent.ACTION_POINTER_DOWN:
                 oldDist = spacing(event);
                 start = oldDist;
+                end = 0;
                 mode += 1;
                 break;
 
