@@ -509,7 +509,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
                 myWebView.loadUrl(webResourceRequest.getUrl().toString());
-                return false;
+                return true;
             }
 
             @Override
