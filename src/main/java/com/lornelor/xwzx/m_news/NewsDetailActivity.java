@@ -945,12 +945,12 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        myWebView.reload();
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().removeAllCookie();  // Cookies
         CookieSyncManager.getInstance().sync();
         myWebView.getSettings().setJavaScriptEnabled(false);
         myWebView.clearCache(true);
+        myWebView.destroy();
     }
 
 
