@@ -509,7 +509,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
                 myWebView.loadUrl(webResourceRequest.getUrl().toString());
-                return false;
+                return true;
             }
 
             @Override
@@ -664,7 +664,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
                 .execute(new BitmapCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        Toast.makeText(NewsDetailActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -882,7 +882,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
             case MotionEvent.ACTION_POINTER_UP:
                 if (end == 1) {
                     if (textsize + 10 <= 150) {
-                        if (textsize + 10 < 150) {
+                        if (textsize + 10 <= 150) {
                             settings.setTextZoom(textsize + 10);
                             textsize = textsize + 10;
                         }
@@ -903,6 +903,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
             case MotionEvent.ACTION_POINTER_DOWN:
                 oldDist = spacing(event);
                 start = oldDist;
+                end = 0;
                 mode += 1;
                 break;
 
@@ -944,12 +945,12 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        myWebView.reload();
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().removeAllCookie();  // Cookies
         CookieSyncManager.getInstance().sync();
         myWebView.getSettings().setJavaScriptEnabled(false);
         myWebView.clearCache(true);
+        myWebView.destroy();
     }
 
 
@@ -1055,7 +1056,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
             AppHelper.jumpLogin(this);
             return;
         }
-        OkHttpUtils.post().url(dzImg.isSelected() ? "http://interact.newsportal.example/TB/user/withdrawal" : "http://interact.newsportal.example/TB/user/operation")
+        OkHttpUtils.post().url(dzImg.isSelected() ? "https://interact.newsportal.example/TB/user/withdrawal" : "https://interact.newsportal.example/TB/user/operation")
                 .addHeader("Authorization", "Bearer " + SharePreferenceU.getAccess_token())
                 .addParams("objectId", String.valueOf(newsItem.getItemid()))
                 .addParams("operationType", "DZ")
@@ -1112,7 +1113,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
 
                 } catch (Exception e) {
                     LogUtils.e("获取信息3", e.toString());
-
+                    toast("数据有误");
                 }
 
             }
@@ -1300,10 +1301,10 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
                     String url = null;
                     if (oldStatus) {
                         //取消点赞
-                        url = "http://interact.newsportal.example/TB/user/withdrawal ";
+                        url = "https://interact.newsportal.example/TB/user/withdrawal";
                     } else {
                         //设置点赞
-                        url = "http://interact.newsportal.example/TB/user/operation";
+                        url = "https://interact.newsportal.example/TB/user/operation";
                     }
                     final String final_url = url; //评论点赞
                     PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url).addHeader("Authorization", "Bearer " + SharePreferenceU.getAccess_token());
