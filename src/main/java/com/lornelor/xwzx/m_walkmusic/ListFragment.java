@@ -40,6 +40,10 @@ public class ListFragment extends Fragment {
      * error.
      */
     private int page = 1, pages = 1;
+    /**
+     * True while a page request has not been answered yet.
+     */
+    private boolean loading;
     private ListfragmentAdapter listfragmentAdapter;
 
 
@@ -71,6 +75,9 @@ public class ListFragment extends Fragment {
      * same list, so the existing adapter only needs a refresh.
      */
     private void okh() {
+        // A stop on the last row while a page is on its way asks for nothing more.
+        if (loading) return;
+        loading = true;
         OkHttpUtils.post().url("https://api.music.example/list_music")
                 .addParams("catid", String.valueOf(activity.listsBean.getCatid()))
                 .addParams("page", String.valueOf(page))
@@ -78,11 +85,13 @@ public class ListFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                loading = false;
                 Log.e("获取66", e.toString());
             }
 
             @Override
             public void onResponse(String response, int id) {
+                loading = false;
                 try {
                     DianshiBean bean = GSON.toObject(response, DianshiBean.class);
                     if (page == 1) {
@@ -126,11 +135,11 @@ public class ListFragment extends Fragment {
                         MyApp.getMyApp().mp3list.addAll(bean.getData().getLists());
                         listfragmentAdapter.notifyDataSetChanged();
                     }
-                    // Skipped when an exception is swallowed below, so the next scroll to the end
+                    // Skipped when an exception is caught below, so the next scroll to the end
                     // asks for the same page again.
                     page++;
                 } catch (Exception e) {
-
+                    Log.e("获取66", e.toString());
                 }
             }
         });
@@ -151,7 +160,8 @@ public class ListFragment extends Fragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE: each stop on the last row requests the next page.
+                // 0 is SCROLL_STATE_IDLE: each stop on the last row requests the next page (okh()
+                // asks for nothing while a request is pending).
                 if (scrollState==0){
                     if (listView.getLastVisiblePosition()==listView.getCount()-1){
                         okh();

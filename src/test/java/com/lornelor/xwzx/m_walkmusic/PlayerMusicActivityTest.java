@@ -1,7 +1,9 @@
 package com.lornelor.xwzx.m_walkmusic;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -121,5 +124,22 @@ public class PlayerMusicActivityTest extends JobTestBase {
         souchang.performClick();
         waitUntil(() -> "收藏".equals(souchang.getText().toString()));
         assertEquals(Collections.emptyList(), server.saves("1001"));
+    }
+
+    @Test
+    public void twoStopsAtTheListEndBeforeItsReplyAskForTheNextPageOnce() {
+        PlayerMusicActivity a = open(HISTORY);
+        waitUntil(() -> MyApp.getMyApp().getPlayerState() == 0);
+        ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(1).select(); // 节目
+        ListView list = a.findViewById(R.id.listview);
+        list.setSelection(list.getCount() - 1); // scrolled to the last row
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        int asked = server.requestCount("/list_music");
+
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle(500);
+        assertEquals(asked + 1, server.requestCount("/list_music"));
     }
 }
