@@ -183,9 +183,18 @@ public class WalkmanFragment extends  ModuleFragment implements View.OnClickList
 
         @Override
         public Fragment getItem(int position) {
-            // This returns the same instances held in fragmentList, so text-size changes reach the
-            // displayed pages.
+            // This returns the same instances held in fragmentList; with instantiateItem below,
+            // text-size changes reach the displayed pages.
             return fragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a restore the child fragment manager hands back its restored page without
+            // calling getItem, so fragmentList is pointed at the page actually shown.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -12,6 +12,7 @@ import com.lornelor.xwzx.MyApp;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.activity.AudioPlayService;
 import com.lornelor.xwzx.m_video.RadioPlayActivity;
+import com.lornelor.xwzx.model.local.TextSizeStyle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +71,21 @@ public class New_RadioFragmentTest extends JobTestBase {
         radioScreen.pause().stop().destroy();
         host.pause().stop().destroy();
         service.destroy();
+    }
+
+    @Test
+    public void theRadioPageShownAfterARestoreTakesANewTextSize() {
+        ActivityController<HomeActivity> host = Robolectric.buildActivity(HomeActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WalkmanFragment()).commitNow();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        host.recreate();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        WalkmanFragment walkman = (WalkmanFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        MyApp.myApp.textSizeStyle = TextSizeStyle.textSizeStyleDefault.largest();
+        walkman.onTextSizeChanged();
+        TextView tab = walkman.getView().findViewById(R.id.radio_jiemudan);
+        assertEquals(MyApp.myApp.textSizeStyle.getText_normal_15(), tab.getTextSize(), 0.01);
+        host.pause().stop().destroy();
     }
 }
