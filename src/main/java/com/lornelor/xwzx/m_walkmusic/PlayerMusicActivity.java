@@ -283,6 +283,9 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void inittimer() {
+        // A closed screen starts none: a track end or a late prepare after onDestroy() would leave a
+        // timer nothing cancels, keeping the screen and its views alive.
+        if (isDestroyed()) return;
         // One timer at a time: the previous track's is cancelled.
         removeTimer();
         timer = new Timer();
@@ -485,7 +488,8 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (MyApp.getMyApp().ijkMediaPlayer != null && MyApp.getMyApp().ijkMediaPlayer.isPlaying()) {
+        // A loaded track (playing or paused) has a duration; one still preparing has none.
+        if (MyApp.getMyApp().ijkMediaPlayer != null && MyApp.getMyApp().ijkMediaPlayer.getDuration() > 0) {
             int progress = seekBar.getProgress();
             MyApp.getMyApp().ijkMediaPlayer.seekTo(progress);
         }
@@ -526,6 +530,7 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
             }
             inittimer();
         } catch (Exception e) {
+            AlertUtils.getsingleton().toast("未获取到数据");
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lornelor.xwzx.JobTestBase;
@@ -42,7 +43,7 @@ public class PlayerMusicActivityTest extends JobTestBase {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         MyApp.getMyApp().releasePlayer();
     }
 
@@ -141,5 +142,20 @@ public class PlayerMusicActivityTest extends JobTestBase {
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         settle(500);
         assertEquals(asked + 1, server.requestCount("/list_music"));
+    }
+
+    @Test
+    public void theClosedScreenIsNoLongerUpdatedWhenTheNextTrackPlays() {
+        PlayerMusicActivity a = open(HISTORY);
+        waitUntil(() -> MyApp.getMyApp().getPlayerState() == 0);
+        controller.pause().stop().destroy();
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61)); // the track ends
+        waitUntil(() -> MyApp.getMyApp().getPlayerState() == 0);
+        assertEquals(1, MyApp.getMyApp().item);
+        SeekBar seekBar = a.findViewById(R.id.seekbar);
+        seekBar.setMax(1);
+        settle(1500);
+        assertEquals(1, seekBar.getMax());
     }
 }
