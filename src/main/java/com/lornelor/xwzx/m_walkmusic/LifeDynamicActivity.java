@@ -108,6 +108,9 @@ public class LifeDynamicActivity extends ThemeStatusBarActivity {
     }
 
     private void getLifeDynamics() {
+        // The page this request asks for. A refresh (or a failure) made while it is pending puts
+        // curPage back below it, and its late reply is then left out.
+        final int page = curPage;
         // Pages are fixed at 20 items.
         OkHttpUtils.get().url("https://api.articles.example/cms/articles")
                 .addParams("channelId" , "1123115911168004096")
@@ -118,6 +121,7 @@ public class LifeDynamicActivity extends ThemeStatusBarActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (page > curPage) return;
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -129,6 +133,7 @@ public class LifeDynamicActivity extends ThemeStatusBarActivity {
 
                     @Override
                     public void onResponse(String s, int i) {
+                        if (page > curPage) return;
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
