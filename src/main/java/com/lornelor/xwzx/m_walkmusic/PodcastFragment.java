@@ -98,6 +98,7 @@ public class PodcastFragment extends ModuleFragment implements GlobalConfigChang
                         if (itembeanlist.size() != 0) {
                             itembeanlist.clear();
                         }
+                        image_list.clear();
                         View viewpa;
                         RequestOptions options = new RequestOptions()
                                 .placeholder(R.drawable.cover_default_16x9)//加载中显示的图片
@@ -142,11 +143,11 @@ public class PodcastFragment extends ModuleFragment implements GlobalConfigChang
                         podcastAdapter.notifyDataSetChanged();
                     }
                     // This is the last step in the try, so a failed parse leaves pages unchanged.
-                    // Any exception before it is dropped silently.
+                    // Any exception before it is logged as a failed request is.
                     pages++;
 
                 } catch (Exception e) {
-
+                    Log.e("翻译", e.toString());
                 }
 
             }
