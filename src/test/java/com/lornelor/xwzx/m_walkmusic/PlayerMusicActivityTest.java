@@ -1,9 +1,12 @@
 package com.lornelor.xwzx.m_walkmusic;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lornelor.xwzx.JobTestBase;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -39,7 +43,7 @@ public class PlayerMusicActivityTest extends JobTestBase {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         MyApp.getMyApp().releasePlayer();
     }
 
@@ -121,5 +125,37 @@ public class PlayerMusicActivityTest extends JobTestBase {
         souchang.performClick();
         waitUntil(() -> "收藏".equals(souchang.getText().toString()));
         assertEquals(Collections.emptyList(), server.saves("1001"));
+    }
+
+    @Test
+    public void twoStopsAtTheListEndBeforeItsReplyAskForTheNextPageOnce() {
+        PlayerMusicActivity a = open(HISTORY);
+        waitUntil(() -> MyApp.getMyApp().getPlayerState() == 0);
+        ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(1).select(); // 节目
+        ListView list = a.findViewById(R.id.listview);
+        list.setSelection(list.getCount() - 1); // scrolled to the last row
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        int asked = server.requestCount("/list_music");
+
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle(500);
+        assertEquals(asked + 1, server.requestCount("/list_music"));
+    }
+
+    @Test
+    public void theClosedScreenIsNoLongerUpdatedWhenTheNextTrackPlays() {
+        PlayerMusicActivity a = open(HISTORY);
+        waitUntil(() -> MyApp.getMyApp().getPlayerState() == 0);
+        controller.pause().stop().destroy();
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61)); // the track ends
+        waitUntil(() -> MyApp.getMyApp().getPlayerState() == 0);
+        assertEquals(1, MyApp.getMyApp().item);
+        SeekBar seekBar = a.findViewById(R.id.seekbar);
+        seekBar.setMax(1);
+        settle(1500);
+        assertEquals(1, seekBar.getMax());
     }
 }
