@@ -106,6 +106,8 @@ public class ChangePwdbyPwdActivity extends BaseActivity implements View.OnClick
                                         AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
                                         AppHelper.cleanLoginState();
                                         AppHelper.jumpLogin(ChangePwdbyPwdActivity.this);
+                                    }else{
+                                        AlertUtils.getsingleton().toast("密码修改失败");
                                     }
 
                                 }

@@ -31,7 +31,7 @@ public class ChangePwdbyPwdActivityTest extends JobTestBase {
     }
 
     @Test
-    public void mismatchIsRefusedAndAMatchingChangeIsStored() {
+    public void mismatchAndWrongOldPasswordAreRefusedAndAMatchingChangeIsStored() {
         String userId = server.addUser("13700000001", "oldpass", "", "改密用户");
         LoginAs.user(server, userId);
         ChangePwdbyPwdActivity activity = Robolectric.buildActivity(ChangePwdbyPwdActivity.class).setup().get();
@@ -40,6 +40,10 @@ public class ChangePwdbyPwdActivityTest extends JobTestBase {
         assertEquals("输入的两次密码不相同，请再次输入", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) activity.findViewById(R.id.pwdedit1)).getText().toString());
         assertEquals(0, server.requestCount("/userc/user/updatePassword"));
+
+        fill(activity, "wrongpass", "newpass1", "newpass1");
+        waitUntil(() -> "密码修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("oldpass", server.user(userId).password);
 
         fill(activity, "oldpass", "newpass1", "newpass1");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlerDialog);
