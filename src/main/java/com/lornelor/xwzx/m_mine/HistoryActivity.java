@@ -103,6 +103,12 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handlerThread.quit();
+    }
     /**
      * The configuration is reset to defaults on every call, e.g. a font scale of 1, so the system
      * font size setting does not change this screen's text.
