@@ -153,6 +153,10 @@ public class OnekeyLoginActivity extends Activity {
                                         OnekeyLoginActivity.this.finish();
                                     }
                                 });
+                            } else {
+                                animationDrawable.stop();
+                                animImg.setVisibility(View.INVISIBLE);
+                                AlertUtils.getsingleton().toast("登录失败");
                             }
                         }
                         catch (Exception e)
