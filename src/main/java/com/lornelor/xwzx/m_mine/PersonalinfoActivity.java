@@ -62,8 +62,9 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -270,15 +271,15 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            mYear = year;
-            mMonth = monthOfYear;
-            mDay = dayOfMonth;
             Calendar c = Calendar.getInstance();
-            int mYear2 = c.get(Calendar.YEAR);
-            if (mYear > mYear2) {
+            c.set(year, monthOfYear, dayOfMonth);
+            if (c.getTimeInMillis() > System.currentTimeMillis()) {
                 AlertUtils.getsingleton().toast("日期不正确");
                 return;
             }
+            mYear = year;
+            mMonth = monthOfYear;
+            mDay = dayOfMonth;
             StringBuilder sb = new StringBuilder();
             sb.append(mYear).append("-");
             sb.append((mMonth + 1)).append("-").append(mDay);
@@ -328,6 +329,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e1) {
                     //修改资料失败
+                    AlertUtils.getsingleton().toast("资料修改失败");
                 }
             }
         });
@@ -453,9 +455,10 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                 if (data != null) {
                     Bitmap bitmap = null;
                     try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver()
-                                .openInputStream(headCropedUri));
-                    } catch (FileNotFoundException e) {
+                        InputStream in = getContentResolver().openInputStream(headCropedUri);
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     uploadBitmap(bitmap);
@@ -479,7 +482,8 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
             try {
                 FileOutputStream fos = new FileOutputStream(tarimg);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            } catch (FileNotFoundException e) {
+                fos.close();
+            } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
@@ -551,16 +555,23 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                                         }
                                     } catch (Exception e1) {
                                         //上传头像失败
+                                        AlertUtils.getsingleton().toast("头像修改失败");
                                     }
                                 }
                             });
                         } else if (fileBeanBaseEntity.getCode() == 610) {
+                            loadingDialog.dismiss();
                             AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
                             AppHelper.cleanLoginState();
                             AppHelper.jumpLogin(PersonalinfoActivity.this);
+                        } else {
+                            loadingDialog.dismiss();
+                            AlertUtils.getsingleton().toast("头像修改失败");
                         }
                     } catch (Exception w) {
                         //上传图片出错，不进行再次提交更换头像
+                        loadingDialog.dismiss();
+                        AlertUtils.getsingleton().toast("头像修改失败");
                     }
                 }
             });
