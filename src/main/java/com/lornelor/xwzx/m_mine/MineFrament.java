@@ -211,8 +211,6 @@ public class MineFrament extends ModuleFragment implements View.OnClickListener,
             titlelayout.setBackground(homeActivity.drawables[6]);
         }
 
-        EventBus.getDefault().register(this);
-
         logintext = ((TextView) view.findViewById(R.id.logintext));
 
         view.findViewById(R.id.rela_01).setOnClickListener(this);
@@ -250,6 +248,8 @@ public class MineFrament extends ModuleFragment implements View.OnClickListener,
         myluckdrawtext = ((TextView) view.findViewById(R.id.myluckdrawtext));
         myfeedbacktext = ((TextView) view.findViewById(R.id.myfeedbacktext));
         mysettingtext = ((TextView) view.findViewById(R.id.mysettingtext));
+
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -465,7 +465,7 @@ public class MineFrament extends ModuleFragment implements View.OnClickListener,
     private static final int REQUEST_CODE_DOWNLOAD_APK = 0x66;
 
     private void checkVersion() {
-        final LoadingDialog loadingDialog = new LoadingDialog(getContext());
+        loadingDialog = new LoadingDialog(getContext());
         loadingDialog.show();
         OkHttpUtils.post()
                 .url("https://api.example/version")
@@ -516,6 +516,7 @@ public class MineFrament extends ModuleFragment implements View.OnClickListener,
                             }
                         } catch (Exception e) {
                             Log.e("onResponse: ",e.toString() );
+                            AlertUtils.getsingleton().toast("数据解析异常");
                         }
                     }
                 });
