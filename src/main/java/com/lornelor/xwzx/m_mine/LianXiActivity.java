@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.lornelor.xwzx.BaseActivity;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.bean.LianXiBean;
+import com.lornelor.xwzx.m_share.utils.AlertUtils;
 import com.lornelor.xwzx.pysh.GSON;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -29,13 +30,13 @@ public class LianXiActivity extends BaseActivity {
         OkHttpUtils.post().url("https://app.site.example/contact").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                AlertUtils.getsingleton().toast("网络异常");
             }
 
             @Override
             public void onResponse(String response, int id) {
-                // Any parse failure or missing field is caught silently, and the views keep their
-                // layout text.
+                // Any parse failure or missing field is caught and shown in a toast, and the views
+                // keep their layout text.
                 try {
                     Log.e("onResponse: ", response);
                     LianXiBean lianXiBean = GSON.toObject(response, LianXiBean.class);
@@ -46,7 +47,7 @@ public class LianXiActivity extends BaseActivity {
                     ((TextView) findViewById(R.id.title)).setText(lianXiBean.getData().getTitle());
 
                 } catch (Exception e) {
-
+                    AlertUtils.getsingleton().toast("数据解析异常");
                 }
 
             }

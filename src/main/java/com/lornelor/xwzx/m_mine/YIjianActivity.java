@@ -19,6 +19,7 @@ import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.adapter.MultilayoutAdapter;
 import com.lornelor.xwzx.bean.LiuYan;
 import com.lornelor.xwzx.bean.NewLoginBean;
+import com.lornelor.xwzx.m_share.utils.AlertUtils;
 import com.lornelor.xwzx.m_share.workthread.HandlerThreadImpl;
 import com.lornelor.xwzx.pysh.GSON;
 import com.lornelor.xwzx.pysh.SharePreferenceU;
@@ -91,7 +92,7 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * The sent text is added to the list without reading the response body or refetching. Network
-     * errors add nothing.
+     * errors add nothing and are shown in a toast.
      */
     private void tijiao(final String s) {
         OkHttpUtils.post()
@@ -102,7 +103,7 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        AlertUtils.getsingleton().toast("网络异常");
                     }
 
                     @Override
@@ -167,6 +168,12 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handlerThread.quit();
     }
 
     /**
