@@ -402,8 +402,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // adapter. Position 0 must stay the fragment that receives onLocation.
         fragments.add(new NewsFragment());
         fragments.add(new ShortVideoFragment());
-        fragments.add(new PodcastFragment());
         fragments.add(new TuPianFragment());
+        fragments.add(new PodcastFragment());
         fragments.add(new MineFrament());
 
         moduleFragPageAdap = new ModuleFragPageAdap(getSupportFragmentManager());

@@ -3,12 +3,14 @@ package com.lornelor.xwzx.m_news;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lornelor.xwzx.HomeActivity;
 import com.lornelor.xwzx.JobTestBase;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.m_news.search.SearchActivity;
 import com.lornelor.xwzx.m_walkmusic.PlayerMusicActivity;
+import com.lornelor.xwzx.m_walkmusic.PodcastFragment;
 import com.lornelor.xwzx.widgets.SwipeRefreshContainer;
 
 import org.junit.Before;
@@ -26,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The news page of the home screen: channel tabs, a channel's list, row taps, the pictures page.
+ * The news page of the home screen: channel tabs, a channel's list, row taps, the pictures and
+ * podcast tabs.
  */
 public class NewsPageTest extends JobTestBase {
     private HomeActivity home;
@@ -86,8 +89,16 @@ public class NewsPageTest extends JobTestBase {
     }
 
     @Test
-    public void picturesPageListsPicturesAndSearches() {
+    public void walkMusicTabShowsThePodcasts() {
         home.findViewById(R.id.tablayout_walkmusic).performClick();
+        assertTrue(home.getCurFrag() instanceof PodcastFragment);
+        assertTrue(home.getCurFrag().getView().findViewById(R.id.pod_grid).isShown());
+        assertEquals("播客", ((TextView) home.findViewById(R.id.tabtext_walkmusic)).getText().toString());
+    }
+
+    @Test
+    public void picturesPageListsPicturesAndSearches() {
+        home.findViewById(R.id.tablayout_publish).performClick();
         waitUntil(() -> pictureList() != null && rowTitles(pictureList()).size() == 4);
         ListView list = pictureList();
         assertEquals(Arrays.asList("雨后彩虹横跨洛水", "老街新貌组图", "夜色中的钟楼", "麦收时节"), rowTitles(list));
