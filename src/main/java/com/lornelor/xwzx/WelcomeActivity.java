@@ -207,15 +207,17 @@ public class WelcomeActivity extends Activity {
     private void startHomePage() {
         // Enter animation 0 means the home page appears without an animation while the splash
         // fades out.
-        overridePendingTransition(0, R.anim.alpha_out);
         startActivity(new Intent(this, HomeActivity.class));
         // Finishing removes the splash, so Back does not return to it.
         finish();
+        overridePendingTransition(0, R.anim.alpha_out);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash left early must not open the home page from its pending messages.
+        handler.removeCallbacksAndMessages(null);
         // Both objects are only needed during the splash. They are cleared even on the early exit
         // in onCreate.
         MyApp.myApp.launchScreenOptions = null;
