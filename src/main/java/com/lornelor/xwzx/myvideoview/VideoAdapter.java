@@ -117,6 +117,9 @@ public class VideoAdapter extends BaseAdapter {
             //视频地址
             if (video.getVideo() != null && !video.getVideo().equals("")) {
                 mVideoPlayer.setUp(video.getVideo(), null);
+            } else {
+                // A reused row must not keep the address of the item it showed before.
+                mVideoPlayer.setUp(null, null);
             }
 
             // Listeners are set again on every bind so that a recycled row opens the item now
@@ -156,8 +159,8 @@ public class VideoAdapter extends BaseAdapter {
         }
 
         private void showShare(DianshiBean.DataBean.ListsBean bean) {
-            // Only a null URL is refused; an empty one still reaches the share popup.
-            if (bean.getVideo() == null) {
+            // An item without a video address is refused.
+            if (bean.getVideo() == null || bean.getVideo().equals("")) {
                 AlertUtils.getsingleton().toast("此视频不可分享");
             } else {
                 // Built on the first share and reused for later shares from this holder.

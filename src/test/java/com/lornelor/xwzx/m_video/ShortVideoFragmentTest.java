@@ -12,6 +12,9 @@ import com.lornelor.xwzx.JobTestBase;
 import com.lornelor.xwzx.MyApp;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.m_news.VideoPlayActivity;
+import com.lornelor.xwzx.model.mybeans.DianshiBean;
+import com.lornelor.xwzx.myvideoview.VideoAdapter;
+import com.lornelor.xwzx.pysh.GSON;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -54,6 +58,20 @@ public class ShortVideoFragmentTest extends JobTestBase {
         assertTrue(opened.getStringExtra("EXTRA").contains("\"itemid\":5701"));
 
         pager.setCurrentItem(0); // back to the news page: the inline video stops
+        assertEquals(-1, MyApp.getMyApp().getPlayerState());
+    }
+
+    @Test
+    public void aRowReusedForAnItemWithoutAVideoPlaysNothing() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView list = new ListView(home);
+        VideoAdapter adapter = new VideoAdapter(home, Arrays.asList(
+                GSON.toObject("{\"title\":\"清晨的菜市场\",\"video\":\"" + server.baseUrl() + "/files/video/clip-c.mp4\"}", DianshiBean.DataBean.ListsBean.class),
+                GSON.toObject("{\"title\":\"没有视频\",\"video\":\"\"}", DianshiBean.DataBean.ListsBean.class)));
+        View row = adapter.getView(0, null, list);
+        adapter.getView(1, row, list); // the list reuses the row for the second item
+        row.findViewById(R.id.restart_or_pause).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(-1, MyApp.getMyApp().getPlayerState());
     }
 
