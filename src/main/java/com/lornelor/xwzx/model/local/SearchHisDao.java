@@ -51,6 +51,8 @@ public class SearchHisDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
         LogUtils.i("DbManager", newsViews.size()+"--fgcyh");
         return newsViews;
@@ -87,6 +89,8 @@ public class SearchHisDao {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            // The whole batch rolls back, so the caller is told that nothing was deleted.
+            throw e;
         } finally {
             db.endTransaction();
         }
@@ -100,8 +104,12 @@ public class SearchHisDao {
     //获取浏览历史数量
     public int getViewsHisNum() {
         Cursor cursor = dbOpenHelper.getReadableDatabase().rawQuery("select count(*) " + "from " + DATABASE_TABLE_VIEWSHISTORY, null);
-        cursor.moveToNext();
-        return cursor.getInt(0);
+        try {
+            cursor.moveToNext();
+            return cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     //获取搜索历史
@@ -118,6 +126,8 @@ public class SearchHisDao {
                 searchhisList.add(searchHis);
             }
         } catch (Exception e) {
+        } finally {
+            cursor.close();
         }
         return searchhisList;
 
