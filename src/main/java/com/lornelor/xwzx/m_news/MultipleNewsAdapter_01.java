@@ -260,6 +260,10 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
                             Glide.with(activity).load(picurl[2]).apply(GlideConfigs.pic4x3).into(threeImgHolder.img3);
                         }
                     }
+                    // A recycled row still shows its last item's pictures, so a view this item has
+                    // no url for is handed the empty value, as below.
+                    if (picurl.length < 2) Glide.with(activity).load((String) null).apply(GlideConfigs.pic4x3).into(threeImgHolder.img2);
+                    if (picurl.length < 3) Glide.with(activity).load((String) null).apply(GlideConfigs.pic4x3).into(threeImgHolder.img3);
                 } else {
                     // With no url list, the same null or empty value is handed to all three image
                     // views.

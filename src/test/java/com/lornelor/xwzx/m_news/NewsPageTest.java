@@ -1,14 +1,22 @@
 package com.lornelor.xwzx.m_news;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bumptech.glide.request.Request;
+import com.google.gson.reflect.TypeToken;
 import com.lornelor.xwzx.HomeActivity;
 import com.lornelor.xwzx.JobTestBase;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.m_news.search.SearchActivity;
 import com.lornelor.xwzx.m_walkmusic.PlayerMusicActivity;
+import com.lornelor.xwzx.model.mybeans.DianshiBean;
+import com.lornelor.xwzx.pysh.GSON;
 import com.lornelor.xwzx.widgets.SwipeRefreshContainer;
 
 import org.junit.Before;
@@ -21,7 +29,9 @@ import java.util.List;
 
 import static com.lornelor.xwzx.m_news.NewsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +106,33 @@ public class NewsPageTest extends JobTestBase {
         Intent search = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(1, search.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aThreePictureRowShowsNoPictureOfItsPreviousItem() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(host);
+        host.setContentView(list);
+        MultipleNewsAdapter_01 adapter = new MultipleNewsAdapter_01(host, 2);
+        String pics = server.baseUrl() + "/files/img/red.png|" + server.baseUrl() + "/files/img/blue.png";
+        adapter.addAll(GSON.toList("[{\"itemid\":1,\"type\":3,\"picurl\":\"" + pics + "|" + server.baseUrl() + "/files/img/pink.png\"}]",
+                new TypeToken<List<DianshiBean.DataBean.ListsBean>>() {}.getType()));
+        list.setAdapter(adapter);
+        waitUntil(() -> list.getChildCount() == 1 && glideDone(list.getChildAt(0).findViewById(R.id.img3)));
+        ImageView third = list.getChildAt(0).findViewById(R.id.img3);
+        Drawable pink = third.getDrawable();
+
+        adapter.clear(); // the row is bound again, to an item with two pictures
+        adapter.addAll(GSON.toList("[{\"itemid\":2,\"type\":3,\"picurl\":\"" + pics + "\"}]",
+                new TypeToken<List<DianshiBean.DataBean.ListsBean>>() {}.getType()));
+        adapter.notifyDataSetChanged();
+        waitUntil(() -> glideDone(list.getChildAt(0).findViewById(R.id.img2)));
+        assertSame(third, list.getChildAt(0).findViewById(R.id.img3));
+        assertNotSame(pink, third.getDrawable());
+    }
+
+    private static boolean glideDone(View image) {
+        return image.getTag() instanceof Request && ((Request) image.getTag()).isComplete(); // Glide's request of the view
     }
 
     private ListView pictureList() {
