@@ -40,6 +40,11 @@ public class TuPianFragment extends ModuleFragment implements GlobalConfigChange
     private ListView listView;
     private SwipeRefreshContainer swipeRefreshContainer;
     private int pages=1;
+    /**
+     * True while a page request is out, so that scrolling to the end again does not ask for the
+     * same page a second time.
+     */
+    private boolean loading;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -61,6 +66,7 @@ public class TuPianFragment extends ModuleFragment implements GlobalConfigChange
     private void inidata() {
         // pages is sent as the page number and advances only after a parsed reply. A failed reply
         // therefore requests the same page again on the next load.
+        loading = true;
         OkHttpUtils.post().url(Constant.main_url + Constant.podcast)
                 .addParams("moduleid", "58")
                 .addParams("page", Integer.toString(pages))
@@ -68,6 +74,7 @@ public class TuPianFragment extends ModuleFragment implements GlobalConfigChange
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                loading = false;
                 if (error_layout.getVisibility()!=View.VISIBLE){
                     error_layout.setVisibility(View.VISIBLE);
                 }
@@ -78,6 +85,7 @@ public class TuPianFragment extends ModuleFragment implements GlobalConfigChange
 
             @Override
             public void onResponse(String response, int id) {
+                loading = false;
                 if (error_layout.getVisibility()==View.VISIBLE){
                     error_layout.setVisibility(View.INVISIBLE);
                 }
@@ -169,8 +177,8 @@ public class TuPianFragment extends ModuleFragment implements GlobalConfigChange
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // getCount includes the header row. When scrolling stops with the last row
-                        // visible, the page held in pages is loaded.
-                        if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
+                        // visible, the page held in pages is loaded, unless a request is still out.
+                        if (!loading && listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
                            inidata();
                         }
                         break;

@@ -96,11 +96,17 @@ public class NewsPageTest extends JobTestBase {
     }
 
     @Test
-    public void picturesPageListsPicturesAndSearches() {
+    public void picturesPageListsPicturesAndSearches() throws Exception {
         home.findViewById(R.id.tablayout_walkmusic).performClick();
         waitUntil(() -> pictureList() != null && rowTitles(pictureList()).size() == 4);
         ListView list = pictureList();
         assertEquals(Arrays.asList("雨后彩虹横跨洛水", "老街新貌组图", "夜色中的钟楼", "麦收时节"), rowTitles(list));
+        settle(500);
+        int asked = server.requestCount("/podcast");
+        scrollToEnd(list);
+        scrollToEnd(list); // comes to rest at the end again before the reply
+        settle(500);
+        assertEquals(asked + 1, server.requestCount("/podcast"));
 
         list.findViewById(R.id.rela_search).performClick();
         Intent search = shadowOf(home).getNextStartedActivity();
