@@ -42,6 +42,11 @@ public class NewsMouldFragment extends ModuleFragment implements GlobalConfigCha
 	 * request retries the same page.
 	 */
 	private int pages=1;
+	/**
+	 * True while a page request is out, so that scrolling to the end again does not ask for the
+	 * same page a second time.
+	 */
+	private boolean loading;
 
 
 	@Nullable
@@ -62,6 +67,7 @@ public class NewsMouldFragment extends ModuleFragment implements GlobalConfigCha
 	}
 
 	private void inidata() {
+		loading=true;
 		OkHttpUtils
 				.post()
 				.url(Constant.main_url+ Constant.podcast)
@@ -72,6 +78,7 @@ public class NewsMouldFragment extends ModuleFragment implements GlobalConfigCha
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						loading=false;
 						if (error_layout.getVisibility() != View.VISIBLE) {
 							error_layout.setVisibility(View.VISIBLE);
 						}
@@ -80,6 +87,7 @@ public class NewsMouldFragment extends ModuleFragment implements GlobalConfigCha
 					}
 					@Override
 					public void onResponse(String response, int id) {
+						loading=false;
 						if (error_layout.getVisibility() == View.VISIBLE) {
 							error_layout.setVisibility(View.INVISIBLE);
 						}
@@ -163,8 +171,8 @@ public class NewsMouldFragment extends ModuleFragment implements GlobalConfigCha
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// The next page is requested when scrolling stops with the last row visible. With
-				// 20 rows loaded, this means position 19.
-				if(scrollState==SCROLL_STATE_IDLE&&listView.getLastVisiblePosition()==listView.getCount()-1){
+				// 20 rows loaded, this means position 19. Nothing is asked while a request is out.
+				if(!loading&&scrollState==SCROLL_STATE_IDLE&&listView.getLastVisiblePosition()==listView.getCount()-1){
 					inidata();
 				}
 			}

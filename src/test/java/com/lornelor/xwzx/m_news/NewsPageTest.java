@@ -61,8 +61,12 @@ public class NewsPageTest extends JobTestBase {
         ListView list = shownChannelList(home);
         assertEquals("要闻速览第1期", rowTitles(list).get(0));
 
+        settle(500);
+        int asked = server.requestCount("/podcast");
         scrollToEnd(list);
+        scrollToEnd(list); // comes to rest at the end again before the reply
         waitUntil(() -> list.getCount() == 25);
+        assertEquals(asked + 1, server.requestCount("/podcast"));
         scrollToEnd(list);
         settle(500);
         List<String> titles = rowTitles(shownChannelList(home));
