@@ -115,8 +115,9 @@ public class DragAdapter  extends BaseAdapter implements View.OnClickListener {
         holder.deleteImg.setTag(position);
         MouldBean.DataBean item = getItem(position);
         holder.textView.setText(item.getName());
-        // A recycled cell may have been the disabled first channel.
+        // A recycled cell may have been the disabled first channel or a blank selected one.
         holder.textView.setEnabled(true);
+        holder.textView.setSelected(false);
 
         // The first channel is fixed: disabled and without a delete icon even in edit mode. This
         // must run after the edit-mode visibility above.

@@ -2,6 +2,8 @@ package com.lornelor.xwzx.m_news.channel;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,12 +15,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static com.lornelor.xwzx.m_news.NewsTestSupport.*;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -64,5 +69,33 @@ public class ChannelEditTest extends JobTestBase {
 
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> tabTitles(again).equals(Arrays.asList("推荐", "本地", "体育")));
+    }
+
+    @Test
+    public void aDraggedChannelDropsAsAnOrdinaryCell() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> tabTitles(home).size() == 3);
+        newsPage(home).getView().findViewById(R.id.addimg).performClick();
+        ChannelActivity editor = Robolectric.buildActivity(ChannelActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        GridView grid = editor.userGridView;
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        View from = grid.getChildAt(1), to = grid.getChildAt(2);
+
+        touch(grid, MotionEvent.ACTION_DOWN, from);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // held: the channel is picked up
+        touch(grid, MotionEvent.ACTION_MOVE, to);
+        touch(grid, MotionEvent.ACTION_MOVE, to);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(grid, MotionEvent.ACTION_UP, to);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertEquals(Arrays.asList("推荐", "本地", "要闻"), names(grid));
+        TextView dropped = grid.getChildAt(2).findViewById(R.id.text);
+        assertEquals("要闻", dropped.getText().toString());
+        assertFalse(dropped.isSelected());
+    }
+
+    private static void touch(View grid, int action, View cell) {
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0));
     }
 }
