@@ -50,6 +50,11 @@ public class LivePlayHostShowFrag extends Fragment implements View.OnClickListen
      * left.
      */
     private int bottomPage = 1;
+    /**
+     * True while a load() request is out, so that settling at the bottom again does not ask for the
+     * same page a second time.
+     */
+    private boolean loading;
 
     @Nullable
     @Override
@@ -88,9 +93,9 @@ public class LivePlayHostShowFrag extends Fragment implements View.OnClickListen
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (listview.getLastVisiblePosition() == listview.getAdapter().getCount() - 1) {
                         // Pages remain while bottomPage is at least 1; otherwise the no-more-data
-                        // toast is shown.
+                        // toast is shown. A page still loading is not asked for again.
                         if (bottomPage >= 1) {
-                            load();
+                            if (!loading) load();
                         } else {
                             AlertUtils.getsingleton().toast("无更多数据");
                         }
@@ -239,6 +244,7 @@ public class LivePlayHostShowFrag extends Fragment implements View.OnClickListen
      * Appends the page numbered bottomPage with a page size of 20 to the end of the list.
      */
     private void load() {
+        loading = true;
         OkHttpUtils.get().url("https://pubmob.example/cms/searchlivecomment")
                 .addParams("tenantId", "DXNews")
                 .addParams("articleId", newsItem.getId())
@@ -248,11 +254,13 @@ public class LivePlayHostShowFrag extends Fragment implements View.OnClickListen
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                loading = false;
                 LogUtils.e("错误", e.toString());
             }
 
             @Override
             public void onResponse(String response, int id) {
+                loading = false;
                 LogUtils.str("获取结果", response);
                 LivePlayHostShow livePlayHostShow = GSON.toObject(response, LivePlayHostShow.class);
                 if (livePlayHostShow.getCode() == 0) {
