@@ -43,7 +43,7 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
     private View rootView;
     /**
      * Page number sent to the server, starting at 1. Pull-down resets it to 1 and pull-up advances
-     * it before the request.
+     * it before the request; a later page that fails steps it back.
      */
     private int curPage=1;
     @Nullable
@@ -221,9 +221,13 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
                                 }
                                 multiAdapter.addAll(newsBeans);
                                 multiAdapter.notifyDataSetChanged();
+                            }else if(curPage>1){
+                                // A later page that failed is asked for again on the next pull-up.
+                                curPage--;
                             }
                         }
                         catch (Exception e){
+                            if(curPage>1) curPage--;
                             AlertUtils.getsingleton().toast(getResources().getString(R.string.parse_data_error));
                         }
                     }

@@ -173,9 +173,13 @@ public class NewsGzFrag extends NewsChildFragBase {
 						}
 						multiAdap.addAll(itembeans);
 						multiAdap.notifyDataSetChanged();
+					}else if(curPage>1){
+						// A later page that failed is asked for again on the next pull-up.
+						curPage--;
 					}
 				}catch(Exception e){
 					// This also catches a null result body and a non-JSON response.
+					if(curPage>1) curPage--;
 					AlertUtils.getsingleton().toast(getResources().getString(R.string.parse_data_error));
 				}
 			}

@@ -370,10 +370,14 @@ public class NewsMultiTypeFrag extends NewsChildFragBase {
                                     listAdap.addAll(list);
                                     listAdap.notifyDataSetChanged();
                                 }
+                            } else if (curPage > 1) {
+                                // A later page that failed is asked for again on the next pull-up.
+                                curPage--;
                             }
                         } catch (Exception e) {
                             // Any parse failure or missing field lands here and is reported as a
                             // data error.
+                            if (curPage > 1) curPage--;
                             toast(getResources().getString(R.string.parse_data_error));
                         }
                     }
