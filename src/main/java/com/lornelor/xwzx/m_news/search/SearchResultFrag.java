@@ -145,6 +145,8 @@ public class SearchResultFrag extends Fragment implements AdapterView.OnItemClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.i("jfdlksajld", e.getMessage());
+                // A later page that failed is asked for again on the next scroll.
+                if (page > 1) page--;
             }
 
             @Override
@@ -155,7 +157,7 @@ public class SearchResultFrag extends Fragment implements AdapterView.OnItemClic
                     adap.addAll(parse.getData().getLists());
                     adap.notifyDataSetChanged();
                 } catch (Exception e) {
-
+                    if (page > 1) page--;
                 }
             }
         });
