@@ -134,6 +134,8 @@ public class NewsMouldFragment extends ModuleFragment implements GlobalConfigCha
 
 							pages ++;
 						}catch(Exception e){
+							// An unreadable reply shows the error layout, as a failed request does.
+							error_layout.setVisibility(View.VISIBLE);
 						}
 
 					}

@@ -127,11 +127,11 @@ public class TuPianFragment extends ModuleFragment implements GlobalConfigChange
                     // The adapter is given the whole accumulated list, not only the new page.
                     adapter.addAll(itembeanlist);
                     adapter.notifyDataSetChanged();
-                    // This is reached only when nothing above threw. Any exception is swallowed
-                    // and leaves pages unchanged.
+                    // This is reached only when nothing above threw. Any exception shows the error
+                    // layout, as a failed request does, and leaves pages unchanged.
                     pages++;
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    error_layout.setVisibility(View.VISIBLE);
                 }
             }
         });
