@@ -1,4 +1,4 @@
-package com.lornelor.xwzx.model._tab_2;
+package com.lornelor.xwzx.model;
 
 import java.io.Serializable;
 
