@@ -285,30 +285,30 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //如果有未给予授权的项
 
-        boolean a = true;//外部储存
-        boolean b = true;//安装apk
-        boolean c = true;//浮窗
-        boolean d = true;//定位
+        boolean storageGranted = true;//外部储存
+        boolean installGranted = true;//安装apk
+        boolean overlayGranted = true;//浮窗
+        boolean locationGranted = true;//定位
 
         for (int i = 0; i < grantResults.length; i++) {
             if (permissions[i].equalsIgnoreCase(mPermissions[0]) && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                a = false;
+                storageGranted = false;
             } else if (permissions[i].equalsIgnoreCase(mPermissions[1]) && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                a = false;
+                storageGranted = false;
             } else if (permissions[i].equalsIgnoreCase(mPermissions[2]) && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                b = false;
+                installGranted = false;
             } else if (permissions[i].equalsIgnoreCase(mPermissions[3]) && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                c = false;
+                overlayGranted = false;
             } else if (permissions[i].equalsIgnoreCase(mPermissions[4]) && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                d = false;
+                locationGranted = false;
             } else if (permissions[i].equalsIgnoreCase(mPermissions[5]) && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                d = false;
+                locationGranted = false;
             }
         }
-        LogUtils.i("fjkdlsjafkldaf", "" + a + b + c + d);
+        LogUtils.i("fjkdlsjafkldaf", "" + storageGranted + installGranted + overlayGranted + locationGranted);
         // Without storage, the dialog offers the app settings page or quits. Either button
         // finishes this activity.
-        if (!a) {
+        if (!storageGranted) {
             if (permissionDialog == null) {
                 permissionDialog = new AlerDialog(this, getString(R.string.pleasegrantsdcardpermission), new DialogInterface.OnClickListener() {
                     @Override
@@ -345,7 +345,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // Request 102 is the full request made in onCreate. Location starts only if both location
         // permissions were granted.
-        if (requestCode == 102 && d) {
+        if (requestCode == 102 && locationGranted) {
             amapLocationUtils.startLocation(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
