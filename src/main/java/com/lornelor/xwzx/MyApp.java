@@ -224,7 +224,7 @@ public class MyApp extends Application {
             @Override
             public void run() {
 
-                long l1 = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 // The cached config is parsed before requestLaunchConfig because the response
                 // handler compares against launchConfigsLocal. A cache that fails to parse is
                 // deleted so it is not retried on every launch. The next server result then counts
@@ -239,8 +239,8 @@ public class MyApp extends Application {
                     }
                 }
                 requestLaunchConfig();
-                LogUtils.i("Jfkdjffjdjfia", "LaunchConfig=" + (System.currentTimeMillis() - l1));
-                l1 = System.currentTimeMillis();
+                LogUtils.i("Jfkdjffjdjfia", "LaunchConfig=" + (System.currentTimeMillis() - startTime));
+                startTime = System.currentTimeMillis();
                 String themeString = ThemeConfig.getAppThemeInfo();
                 if (!TextUtils.isEmpty(themeString)) {
                     try {
@@ -249,11 +249,11 @@ public class MyApp extends Application {
                         ThemeConfig.deleteThemeConfig();
                     }
                 }
-                LogUtils.i("Jfkdjffjdjfia", "ThemeConfig=" + (System.currentTimeMillis() - l1));
+                LogUtils.i("Jfkdjffjdjfia", "ThemeConfig=" + (System.currentTimeMillis() - startTime));
                 requestThemeConfig();
 
-                l1 = System.currentTimeMillis();
-                LogUtils.i("Jfkdjffjdjfia", "setTypeface=" + (System.currentTimeMillis() - l1));
+                startTime = System.currentTimeMillis();
+                LogUtils.i("Jfkdjffjdjfia", "setTypeface=" + (System.currentTimeMillis() - startTime));
 
 
             }
@@ -422,9 +422,9 @@ public class MyApp extends Application {
                                         SingleThread.start(new Runnable() {
                                             @Override
                                             public void run() {
-                                                boolean b = FileUtils.copyFile(temp, launcherpath);
-                                                LogUtils.i("Jfdksjlakfda", "==" + b);
-                                                if (b) {
+                                                boolean copied = FileUtils.copyFile(temp, launcherpath);
+                                                LogUtils.i("Jfdksjlakfda", "==" + copied);
+                                                if (copied) {
                                                     launchConfigsLocal = result;
                                                     launchConfigsLocal.setDownloaded(true);
                                                     ThemeConfig.writeAppLauncherInfo(GSON.toJson(result));
@@ -611,7 +611,7 @@ public class MyApp extends Application {
                 }
 
                 // Downloads finish in separate callbacks, so the success count is atomic.
-                final AtomicInteger integer = new AtomicInteger();
+                final AtomicInteger downloadedCount = new AtomicInteger();
                 final Set<Map.Entry<File, String>> entries = entryHashMap.entrySet();
                 for (Map.Entry<File, String> entry : entries) {
                     File entryKey = entry.getKey();
@@ -638,11 +638,11 @@ public class MyApp extends Application {
                                 public File parseNetworkResponse(Response response, int id) throws Exception {
                                     File file = super.parseNetworkResponse(response, id);
                                     if (null != file && file.exists()) {
-                                        integer.getAndIncrement();
+                                        downloadedCount.getAndIncrement();
                                     }
 
                                     // 全部下载完成后再统一替换
-                                    if (integer.get() == entries.size()) {
+                                    if (downloadedCount.get() == entries.size()) {
 
 
                                         for (Map.Entry<File, String> entry : entries) {
@@ -697,7 +697,7 @@ public class MyApp extends Application {
      * a call before that throws NullPointerException.
      */
     public static HttpProxyCacheServer getProxy() {
-        MyApp app = (MyApp) myApp;
+        MyApp app = myApp;
         HttpProxyCacheServer proxy = app.proxy;
         if (null == proxy) {
             proxy = app.newProxy();
