@@ -188,7 +188,7 @@ public class WelcomeActivity extends Activity {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
                 // The surface may not exist yet when start() runs, so the display is bound
                 // whenever it is created or changed.
