@@ -133,7 +133,7 @@ public class TextSizeStyle {
             // four title sizes: index 3 gives 24 for text_normal_18, while text_size_index is set
             // to 1.
             default:
-                text_size_index = 1;
+                text_size_index = NORMAL_TEXT_INDEX;
                 text_normal_18 = textSizeStyleDefault.text_normal_18 + factor * index;
                 text_normal_17 = textSizeStyleDefault.text_normal_17 + factor * index;
                 text_normal_16 = textSizeStyleDefault.text_normal_16 + factor * index;
