@@ -46,7 +46,7 @@ public class SearchHisDao {
         try {
             while (cursor.moveToNext()) {
                 String newsItem_Serial = cursor.getString(cursor.getColumnIndex(VIEWSHISTORY_ITEM));
-                DianshiBean.DataBean.ListsBean item = (DianshiBean.DataBean.ListsBean) GSON.toObject(newsItem_Serial, DianshiBean.DataBean.ListsBean.class);
+                DianshiBean.DataBean.ListsBean item = GSON.toObject(newsItem_Serial, DianshiBean.DataBean.ListsBean.class);
                 newsViews.add(item);
             }
         } catch (Exception e) {
