@@ -76,9 +76,9 @@ public class ConfigUtils {
                 // move the header to the bottom of the drawing order
                 ViewParent parent = header_.getParent();
                 if (parent != null) {
-                    ViewGroup parent1 = (ViewGroup) parent;
-                    parent1.removeView(header_);
-                    parent1.addView(header_, 0);
+                    ViewGroup parentGroup = (ViewGroup) parent;
+                    parentGroup.removeView(header_);
+                    parentGroup.addView(header_, 0);
                 }
             }
         });
@@ -120,12 +120,12 @@ public class ConfigUtils {
         wxlogin.setLayoutParams(wxloginP);
 
         final View otherloginView = inflater_.inflate(R.layout.onkeylogin_otherlogin, null);
-        RelativeLayout.LayoutParams logo_ = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams otherloginP = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 (int) (42 * MyApp.myApp.density));
-        logo_.setMargins(0, (int) ((logBtnOffsetY_ + 45 + 7) * MyApp.myApp.density), 0, 0);
-        logo_.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        otherloginView.setLayoutParams(logo_);
+        otherloginP.setMargins(0, (int) ((logBtnOffsetY_ + 45 + 7) * MyApp.myApp.density), 0, 0);
+        otherloginP.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        otherloginView.setLayoutParams(otherloginP);
         TextView other_login = otherloginView.findViewById(R.id.other_login);
         other_login.setOnClickListener(new View.OnClickListener() {
             @Override
