@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 abstract class AbstractTask implements Callable<Object> {
 
 	// The parameters handed to the loader's doInBackground.
-	Object[] task;
+	Object[] params;
 
 	AbstractTask(byte unused) {
 	}

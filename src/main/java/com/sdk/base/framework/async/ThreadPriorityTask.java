@@ -17,7 +17,7 @@ final class ThreadPriorityTask extends AbstractTask {
 		// Keeps this worker below the UI thread's priority.
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
-		return owner.postResult(owner.doInBackground(task));
+		return owner.postResult(owner.doInBackground(params));
 	}
 
 }
