@@ -8,7 +8,4 @@ abstract class AbstractTask implements Callable<Object> {
 	// The parameters handed to the loader's doInBackground.
 	Object[] params;
 
-	AbstractTask(byte unused) {
-	}
-
 }

@@ -27,7 +27,7 @@ abstract class AsyncLoader {
 
 	private static synchronized MainThreadHandler getHandler() {
 		if (handler == null) {
-			handler = new MainThreadHandler((byte) 0);
+			handler = new MainThreadHandler();
 		}
 		return handler;
 	}

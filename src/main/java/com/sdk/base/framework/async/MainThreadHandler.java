@@ -10,12 +10,8 @@ final class MainThreadHandler extends Handler {
 	/**
 	 * The main looper makes handleMessage always run on the UI thread, whatever thread posts.
 	 */
-	private MainThreadHandler() {
+	MainThreadHandler() {
 		super(Looper.getMainLooper());
-	}
-
-	MainThreadHandler(byte unused) {
-		this();
 	}
 
 	@Override

@@ -5,7 +5,6 @@ final class ThreadPriorityTask extends AbstractTask {
 	private AsyncLoader owner;
 
 	ThreadPriorityTask(AsyncLoader owner) {
-		super((byte) 0);
 		this.owner = owner;
 	}
 
