@@ -210,7 +210,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // the playing audio is one of its tracks (a video playing on in the floating window is not).
         if (MyApp.getMyApp().ijkMediaPlayer != null && MyApp.getMyApp().ijkMediaPlayer.isPlaying()) {
             FloatingView.get().add();
-            FloatingView.get().addA();
+            FloatingView.get().startRotation();
             List<DianshiBean.DataBean.ListsBean> mp3list = MyApp.getMyApp().mp3list;
             if (AudioPlayService.audioPlayService != null && !AudioPlayService.audioPlayService.isReleased())
                 FloatingView.get().getView().setIconImage(MyApp.getMyApp().getImageurl());

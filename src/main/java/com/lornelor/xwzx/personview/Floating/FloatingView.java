@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 /**
  * The floating mini-player button, one for the whole app. A screen attaches it in onStart and
  * detaches it in onStop, so the button follows the visible screen; add() shows it while audio
- * plays, addA() turns its icon, remove() takes it away. Tapping it opens the audio player.
+ * plays, startRotation() turns its icon, remove() takes it away. Tapping it opens the audio player.
  */
 public class FloatingView {
     private static volatile FloatingView mInstance;
@@ -48,7 +48,7 @@ public class FloatingView {
     /**
      * Starts the turning of the icon that shows the audio is playing.
      */
-    public FloatingView addA() {
+    public FloatingView startRotation() {
         if (mFloatingMusicView != null) {
             mFloatingMusicView.startRotation();
         }
