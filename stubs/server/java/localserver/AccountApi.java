@@ -97,7 +97,7 @@ final class AccountApi {
     }
 
     private Reply tokens(LocalServer.User u) {
-        return Reply.json(Reply.obj("code", 0, "msg", "success",
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "success",
                 "access_token", store.issueAccessToken(u.id), "token_type", "bearer",
                 "refresh_token", store.issueRefreshToken(u.id), "expires_in", 7200, "scope", "all",
                 "userId", u.id));
@@ -137,7 +137,7 @@ final class AccountApi {
         if (u == null) {
             return Reply.unauthorized();
         }
-        return Reply.json(Reply.obj("code", 0, "msg", "success", "result", Store.userJson(u)));
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "success", "result", Store.userJson(u)));
     }
 
     /** POST userc/user/updateUserInfo (Bearer): id and any of icon, nickname, gender, city, sign, birthday. */
@@ -156,7 +156,7 @@ final class AccountApi {
         if (r.params.containsKey("city")) u.city = r.param("city");
         if (r.params.containsKey("sign")) u.sign = r.param("sign");
         if (r.params.containsKey("birthday")) u.birthday = r.param("birthday");
-        return Reply.json(Reply.obj("code", 0, "msg", "success", "result", Store.userJson(u)));
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "success", "result", Store.userJson(u)));
     }
 
     /** POST userc/user/updatePassword (Bearer): id, oldPassword (must match), newPassword. */
@@ -177,7 +177,7 @@ final class AccountApi {
             return Reply.json(Reply.obj("code", 1, "msg", "新密码不能为空"));
         }
         u.password = newPassword;
-        return Reply.json(Reply.obj("code", 0, "msg", "success"));
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "success"));
     }
 
     /** POST basefile/upload (multipart fileRefId + file): stores the file, served at result.filePath. */
@@ -190,7 +190,7 @@ final class AccountApi {
             return Reply.json(Reply.obj("code", 1, "msg", "缺少文件"));
         }
         LocalServer.UploadedFile f = store.addUpload(r.param("fileRefId"), part);
-        return Reply.json(Reply.obj("code", 0, "msg", "success", "result", Reply.obj(
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "success", "result", Reply.obj(
                 "filePath", f.filePath, "fileName", f.fileName, "url", f.url, "size", f.data.length)));
     }
 
@@ -211,7 +211,7 @@ final class AccountApi {
         f.tenantId = r.param("tenantId");
         f.time = Store.now();
         store.feedback.add(f);
-        return Reply.json(Reply.obj("code", 0, "msg", "success", "result", Reply.obj("id", store.feedback.size())));
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "success", "result", Reply.obj("id", store.feedback.size())));
     }
 
     /**

@@ -89,7 +89,7 @@ final class CmsApi {
                 }
             }
         }
-        return Reply.json(Reply.obj("code", 0, "msg", "success", "result", result));
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "success", "result", result));
     }
 
     private static void collectMatrix(List<JsonObject> level, String id, boolean inside, Set<String> out) {
@@ -115,7 +115,7 @@ final class CmsApi {
                 result.add(m);
             }
         }
-        return Reply.json(Reply.obj("code", 0, "msg", "success", "result", result));
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "success", "result", result));
     }
 
     /** GET cms/findByDetailName: the origins whose name holds detailName, followFlag for userId (Origins). */
@@ -129,7 +129,7 @@ final class CmsApi {
                 }
             }
         }
-        return Reply.json(Reply.obj("code", 0, "msg", "success", "result", result));
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "success", "result", result));
     }
 
     /** GET cms/searchlivecomment: an article's live posts with id above idGreater, oldest first, paged (LivePlayHostShow). */
@@ -174,7 +174,7 @@ final class CmsApi {
         } else {
             followed.remove(originId);
         }
-        return Reply.json(Reply.obj("code", 0, "msg", follow ? "关注成功" : "已取消关注",
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", follow ? "关注成功" : "已取消关注",
                 "result", Reply.obj("originId", originId, "followFlag", follow)));
     }
 
@@ -210,7 +210,7 @@ final class CmsApi {
         int pageNo = r.intParam(1, "pageNo", "page");
         int pageSize = r.intParam(20, "pageSize", "pagesize");
         List<JsonObject> content = Store.page(all, pageNo, pageSize);
-        return Reply.json(Reply.obj("code", 0, "msg", "success", "result", Reply.obj(
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "success", "result", Reply.obj(
                 "content", content, "contentSize", content.size(), "total", all.size(),
                 "totalPage", Store.totalPages(all.size(), pageSize), "pageNo", pageNo, "pageSize", pageSize)));
     }

@@ -65,7 +65,7 @@ final class InteractApi {
         if (likeable) {
             result.put("likesNum", store.likersOf(objectId).size());
         }
-        return Reply.json(Reply.obj("code", 0, "msg", "success", "result", result));
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "success", "result", result));
     }
 
     /**
@@ -86,7 +86,7 @@ final class InteractApi {
             dz = store.likersOf(objectId).contains(u.id) || store.operations.contains(u.id + "|DZ|" + objectId);
             sc = store.operations.contains(u.id + "|SC|" + objectId);
         }
-        return Reply.json(Reply.obj("code", 0, "msg", "success", "result", Reply.obj("gz", gz, "dz", dz, "sc", sc)));
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "success", "result", Reply.obj("gz", gz, "dz", dz, "sc", sc)));
     }
 
     /**
@@ -122,7 +122,7 @@ final class InteractApi {
         for (LocalServer.Comment c : Store.page(top, page, size)) {
             records.add(record(c, viewer == null ? null : viewer.id));
         }
-        return Reply.json(Reply.obj("code", 0, "msg", "success", "result", Reply.obj(
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "success", "result", Reply.obj(
                 "records", records, "total", top.size(), "size", size, "current", page,
                 "pages", Store.totalPages(top.size(), size))));
     }
@@ -151,7 +151,7 @@ final class InteractApi {
         } else {
             return Reply.json(Reply.obj("code", 1, "msg", "评论对象不存在"));
         }
-        return Reply.json(Reply.obj("code", 0, "msg", "评论成功", "result", record(added, u.id)));
+        return Reply.json(Reply.obj("code", ContentApi.GATEWAY_OK, "msg", "评论成功", "result", record(added, u.id)));
     }
 
     private boolean isArticle(String id) {
