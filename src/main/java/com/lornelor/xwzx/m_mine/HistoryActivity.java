@@ -52,10 +52,10 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE. The next page loads only when scrolling stops with the
+                // The next page loads only when scrolling stops with the
                 // last row visible. curPage advances each time, even if the previous page was
                 // empty.
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     if (listView.getLastVisiblePosition() == (multipleNewsAdapter.getCount() - 1)) {
 
                         curPage++;

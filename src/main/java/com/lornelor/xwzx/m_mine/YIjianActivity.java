@@ -79,9 +79,8 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
         edittext.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 4 is EditorInfo.IME_ACTION_SEND, matching the IME option set above. Returning
-                // false leaves the default editor handling in place.
-                if (actionId == 4) {
+                // Returning false leaves the default editor handling in place.
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     tijiao(edittext.getText().toString());
                 }
                 return false;
