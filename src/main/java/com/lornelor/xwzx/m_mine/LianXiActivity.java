@@ -23,10 +23,10 @@ public class LianXiActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lian_xi);
-        okhtt();
+        loadContact();
     }
 
-    private void okhtt() {
+    private void loadContact() {
         OkHttpUtils.post().url("https://app.site.example/contact").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

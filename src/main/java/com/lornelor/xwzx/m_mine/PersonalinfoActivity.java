@@ -141,7 +141,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
 
 
     @Subscribe(sticky = true)
-    public void kk(EventBusJJBean event) {
+    public void syncSignature(EventBusJJBean event) {
         signaturetext.setText(event.jianjie);
     }
 

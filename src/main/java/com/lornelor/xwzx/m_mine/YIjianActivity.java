@@ -86,7 +86,7 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
                 return false;
             }
         });
-        ok();
+        loadMessages();
     }
 
     /**
@@ -121,7 +121,7 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
                 });
     }
 
-    private void ok() {
+    private void loadMessages() {
         OkHttpUtils.get()
                 .url("https://guestbook.example/jwt/guestbook")
                 .addParams("token", newLoginBean.getToken())
