@@ -25,38 +25,38 @@ import okhttp3.Call;
  * 通过原密码修改密码 界面
  */
 public class ChangePwdbyPwdActivity extends BaseActivity implements View.OnClickListener{
-    private EditText editText,editText1,editText2;
+    private EditText oldPwdEdit,newPwdEdit,confirmPwdEdit;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pwdby_pwd);
 
-        editText = (EditText) findViewById(R.id.pwdedit);
-        editText1 = (EditText) findViewById(R.id.pwdedit1);
-        editText2 = (EditText) findViewById(R.id.pwdedit2);
+        oldPwdEdit = (EditText) findViewById(R.id.pwdedit);
+        newPwdEdit = (EditText) findViewById(R.id.pwdedit1);
+        confirmPwdEdit = (EditText) findViewById(R.id.pwdedit2);
 
         findViewById(R.id.commitText).setOnClickListener(this);
     }
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.commitText) {// 完成
-            String oldpwd = editText.getText().toString().trim();// 原密码
-            String string = editText1.getText().toString().trim();// 新密码
-            String string1 = editText2.getText().toString().trim();// 第二次确认密码
+            String oldpwd = oldPwdEdit.getText().toString().trim();// 原密码
+            String newpwd = newPwdEdit.getText().toString().trim();// 新密码
+            String confirmpwd = confirmPwdEdit.getText().toString().trim();// 第二次确认密码
 
             // Inputs are trimmed first, so a field of only spaces counts as empty. Any empty field
             // stops here and no field is cleared.
-            if (TextUtils.isEmpty(oldpwd) || TextUtils.isEmpty(string)
-                    || TextUtils.isEmpty(string1)) {
+            if (TextUtils.isEmpty(oldpwd) || TextUtils.isEmpty(newpwd)
+                    || TextUtils.isEmpty(confirmpwd)) {
                 AlertUtils.getsingleton().toastCenter("请输入密码");
                 return;
             } else {
                 // On a mismatch only the new and confirm fields are cleared; the original password
                 // stays filled in.
-                if (!string1.equals(string)) {
+                if (!confirmpwd.equals(newpwd)) {
                     AlertUtils.getsingleton().toastCenter("输入的两次密码不相同，请再次输入");
-                    editText1.setText("");
-                    editText2.setText("");
+                    newPwdEdit.setText("");
+                    confirmPwdEdit.setText("");
                     return;
                 } else {
                     // The loading dialog is shown before the request and dismissed first thing in
@@ -68,18 +68,18 @@ public class ChangePwdbyPwdActivity extends BaseActivity implements View.OnClick
                             .addHeader("Authorization","Bearer "+SharePreferenceU.getAccess_token())
                             .addParams("oldPassword",oldpwd)
                             .addParams("id",SharePreferenceU.getUserId())
-                            .addParams("newPassword",string)
+                            .addParams("newPassword",newpwd)
                             .build()
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     loadingDialog.dismiss();
-                                    String s = e.toString();
-                                    Log.e("错误", s);
+                                    String error = e.toString();
+                                    Log.e("错误", error);
                                     // An expired login is detected by finding "401" in the
                                     // exception text. Any other failure is only logged and the
                                     // user sees nothing.
-                                    if (s.contains("401")){
+                                    if (error.contains("401")){
                                         AlertUtils.getsingleton().toastCenter("登录信息过期，请重新登录");
                                         AppHelper.cleanLoginState();
                                         AppHelper.jumpLogin(ChangePwdbyPwdActivity.this);
