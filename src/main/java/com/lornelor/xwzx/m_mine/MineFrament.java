@@ -196,9 +196,9 @@ public class MineFrament extends ModuleFragment implements View.OnClickListener,
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (view != null) {
-            ViewGroup parent_ = (ViewGroup) view.getParent();
-            if (parent_ != null) {
-                parent_.removeView(view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
             }
             return view;
         }
@@ -472,16 +472,16 @@ public class MineFrament extends ModuleFragment implements View.OnClickListener,
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
                         try {
-                            Log.e("onResponse: ",s );
-                            appVersion = GSON.toObject(s, AppVersion.class);
+                            Log.e("onResponse: ",response );
+                            appVersion = GSON.toObject(response, AppVersion.class);
                             if (appVersion != null && appVersion.getCode() == 1) {
 
                                 AppHelper.setApkVersionCheckTime();

@@ -71,7 +71,7 @@ public class OnekeyLoginActivity extends Activity {
         );
     }
 
-    private void dataProcessing(int code, String s)
+    private void dataProcessing(int code, String result)
     {
         LogUtils.e("VVV", "一键登录code=" + code);
         // Only codes 1000 and 1011 go on to the token exchange; every other code opens
@@ -85,7 +85,7 @@ public class OnekeyLoginActivity extends Activity {
             {
                 // A parse failure is caught and leaves token null, so this path then sends no
                 // request and opens no fallback screen.
-                token = GSON.toObject(s, AppHelper.Token.class);
+                token = GSON.toObject(result, AppHelper.Token.class);
             }
             catch (Exception e)
             {

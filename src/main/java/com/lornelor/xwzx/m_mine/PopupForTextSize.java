@@ -23,9 +23,9 @@ public class PopupForTextSize extends Dialog {
     RadioGroup radioGroup;
     RadioGroup.OnCheckedChangeListener onCheckedChangeListener;
 
-    public PopupForTextSize(Activity ca) {
-        super(ca, R.style.dialog_pop_center);
-        this.setOwnerActivity(ca);
+    public PopupForTextSize(Activity activity) {
+        super(activity, R.style.dialog_pop_center);
+        this.setOwnerActivity(activity);
         setContentView(R.layout.pop_textsize);
         setCanceledOnTouchOutside(true);
         radioGroup = findViewById(R.id.radiogroup);

@@ -93,11 +93,11 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
      * The sent text is added to the list without reading the response body or refetching. Network
      * errors add nothing and are shown in a toast.
      */
-    private void tijiao(final String s) {
+    private void tijiao(final String content) {
         OkHttpUtils.post()
                 .url("https://guestbook.example/jwt/guestbook")
                 .addParams("token", newLoginBean.getToken())
-                .addParams("content", s)
+                .addParams("content", content)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -110,7 +110,7 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
                         try {
                             Log.e("翻译", response);
                             LiuYan.DataBean.ListsBean listsBean = new LiuYan.DataBean.ListsBean();
-                            listsBean.setContent(s + kong);
+                            listsBean.setContent(content + kong);
                             list.add(listsBean);
                             multipleNewsAdapter.notifyDataSetChanged();
                         } catch (Exception ignored) {
@@ -144,13 +144,13 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
                             // during it.
                             for (int i = 0; i < lists.size(); i++) {
                                 if (lists.get(i).getReply() != null && !lists.get(i).getReply().equals("")) {
-                                    LiuYan.DataBean.ListsBean listsBean1 = new LiuYan.DataBean.ListsBean();
-                                    listsBean1.setType(1);
-                                    listsBean1.setReply(lists.get(i).getReply());
+                                    LiuYan.DataBean.ListsBean replyBean = new LiuYan.DataBean.ListsBean();
+                                    replyBean.setType(1);
+                                    replyBean.setReply(lists.get(i).getReply());
                                     // Each non-empty reply becomes its own type-1 row right after
                                     // its message. The ++i skips that new row so it is not checked
                                     // again. Example: [A(reply r), B] becomes [A, r, B].
-                                    lists.add(++i, listsBean1);
+                                    lists.add(++i, replyBean);
                                 }
                             }
                             // Appended after the greeting, so the greeting stays first.
