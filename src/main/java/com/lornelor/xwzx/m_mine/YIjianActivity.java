@@ -36,7 +36,7 @@ import okhttp3.Call;
  * to the same list.
  */
 public class YIjianActivity extends BaseActivity implements View.OnClickListener {
-    MultilayoutAdapter multipleNewsAdapter;
+    MultilayoutAdapter multilayoutAdapter;
     ListView listView;
     private EditText edittext;
     HandlerThreadImpl handlerThread;
@@ -65,8 +65,8 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
         listsBean.setReply("亲爱的用户:\n你好，在使用过程中出现任何问题，欢迎随时反馈。" + kong);
         listsBean.setType(1);
         list.add(listsBean);
-        multipleNewsAdapter = new MultilayoutAdapter(list);
-        listView.setAdapter(multipleNewsAdapter);
+        multilayoutAdapter = new MultilayoutAdapter(list);
+        listView.setAdapter(multilayoutAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -112,7 +112,7 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
                             LiuYan.DataBean.ListsBean listsBean = new LiuYan.DataBean.ListsBean();
                             listsBean.setContent(content + kong);
                             list.add(listsBean);
-                            multipleNewsAdapter.notifyDataSetChanged();
+                            multilayoutAdapter.notifyDataSetChanged();
                         } catch (Exception ignored) {
 
                         }
@@ -155,7 +155,7 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
                             }
                             // Appended after the greeting, so the greeting stays first.
                             list.addAll(lists);
-                            multipleNewsAdapter.notifyDataSetChanged();
+                            multilayoutAdapter.notifyDataSetChanged();
                         } catch (Exception ignored) {
 
                         }
