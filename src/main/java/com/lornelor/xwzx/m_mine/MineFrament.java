@@ -398,8 +398,7 @@ public class MineFrament extends ModuleFragment implements View.OnClickListener,
             } else {
                 Glide.with(this).load(newLoginBean.getHeadimgurl()).into(avatarImageView);
             }
-            String name = newLoginBean.getNickname();
-            logintext_01.setText(name);
+            logintext_01.setText(newLoginBean.getNickname());
 
             logintext.setVisibility(View.GONE);
             wexin.setVisibility(View.GONE);

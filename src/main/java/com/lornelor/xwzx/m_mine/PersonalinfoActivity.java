@@ -132,8 +132,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
         NetUtils.syncUserInfo(new NetUtils.OnResultListener() {
             @Override
             public void onDataFormatSuc(Result result) {
-                User user = (User) result;
-                setUserData(user);
+                setUserData((User) result);
             }
         });
 
@@ -192,9 +191,8 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         sexDialog.dismiss();
-                        int checkedRadioButtonId = checkedId;
                         String sex = "";
-                        if (checkedRadioButtonId == R.id.man_radiobtn) {
+                        if (checkedId == R.id.man_radiobtn) {
                             sex = "1";
                         } else {
                             sex = "0";
