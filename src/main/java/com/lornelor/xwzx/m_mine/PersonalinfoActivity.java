@@ -193,9 +193,9 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                         sexDialog.dismiss();
                         String sex = "";
                         if (checkedId == R.id.man_radiobtn) {
-                            sex = "1";
+                            sex = sex_man;
                         } else {
-                            sex = "0";
+                            sex = sex_woman;
                         }
                         gendertext.setText(sex.equals(sex_man) ? "男" : "女");
                         updateUserInfo("gender", sex);
