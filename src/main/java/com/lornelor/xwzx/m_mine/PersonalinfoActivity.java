@@ -132,8 +132,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
         NetUtils.syncUserInfo(new NetUtils.OnResultListener() {
             @Override
             public void onDataFormatSuc(Result result) {
-                User user = (User) result;
-                setUserData(user);
+                setUserData((User) result);
             }
         });
 
@@ -141,7 +140,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
 
 
     @Subscribe(sticky = true)
-    public void kk(EventBusJJBean event) {
+    public void syncSignature(EventBusJJBean event) {
         signaturetext.setText(event.jianjie);
     }
 
@@ -192,12 +191,11 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         sexDialog.dismiss();
-                        int checkedRadioButtonId = checkedId;
                         String sex = "";
-                        if (checkedRadioButtonId == R.id.man_radiobtn) {
-                            sex = "1";
+                        if (checkedId == R.id.man_radiobtn) {
+                            sex = sex_man;
                         } else {
-                            sex = "0";
+                            sex = sex_woman;
                         }
                         gendertext.setText(sex.equals(sex_man) ? "男" : "女");
                         updateUserInfo("gender", sex);

@@ -36,7 +36,7 @@ import okhttp3.Call;
  * to the same list.
  */
 public class YIjianActivity extends BaseActivity implements View.OnClickListener {
-    MultilayoutAdapter multipleNewsAdapter;
+    MultilayoutAdapter multilayoutAdapter;
     ListView listView;
     private EditText edittext;
     HandlerThreadImpl handlerThread;
@@ -65,8 +65,8 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
         listsBean.setReply("亲爱的用户:\n你好，在使用过程中出现任何问题，欢迎随时反馈。" + kong);
         listsBean.setType(1);
         list.add(listsBean);
-        multipleNewsAdapter = new MultilayoutAdapter(list);
-        listView.setAdapter(multipleNewsAdapter);
+        multilayoutAdapter = new MultilayoutAdapter(list);
+        listView.setAdapter(multilayoutAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -79,26 +79,25 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
         edittext.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 4 is EditorInfo.IME_ACTION_SEND, matching the IME option set above. Returning
-                // false leaves the default editor handling in place.
-                if (actionId == 4) {
+                // Returning false leaves the default editor handling in place.
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     tijiao(edittext.getText().toString());
                 }
                 return false;
             }
         });
-        ok();
+        loadMessages();
     }
 
     /**
      * The sent text is added to the list without reading the response body or refetching. Network
      * errors add nothing and are shown in a toast.
      */
-    private void tijiao(final String s) {
+    private void tijiao(final String content) {
         OkHttpUtils.post()
                 .url("https://guestbook.example/jwt/guestbook")
                 .addParams("token", newLoginBean.getToken())
-                .addParams("content", s)
+                .addParams("content", content)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -111,9 +110,9 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
                         try {
                             Log.e("翻译", response);
                             LiuYan.DataBean.ListsBean listsBean = new LiuYan.DataBean.ListsBean();
-                            listsBean.setContent(s + kong);
+                            listsBean.setContent(content + kong);
                             list.add(listsBean);
-                            multipleNewsAdapter.notifyDataSetChanged();
+                            multilayoutAdapter.notifyDataSetChanged();
                         } catch (Exception ignored) {
 
                         }
@@ -122,7 +121,7 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
                 });
     }
 
-    private void ok() {
+    private void loadMessages() {
         OkHttpUtils.get()
                 .url("https://guestbook.example/jwt/guestbook")
                 .addParams("token", newLoginBean.getToken())
@@ -145,18 +144,18 @@ public class YIjianActivity extends BaseActivity implements View.OnClickListener
                             // during it.
                             for (int i = 0; i < lists.size(); i++) {
                                 if (lists.get(i).getReply() != null && !lists.get(i).getReply().equals("")) {
-                                    LiuYan.DataBean.ListsBean listsBean1 = new LiuYan.DataBean.ListsBean();
-                                    listsBean1.setType(1);
-                                    listsBean1.setReply(lists.get(i).getReply());
+                                    LiuYan.DataBean.ListsBean replyBean = new LiuYan.DataBean.ListsBean();
+                                    replyBean.setType(1);
+                                    replyBean.setReply(lists.get(i).getReply());
                                     // Each non-empty reply becomes its own type-1 row right after
                                     // its message. The ++i skips that new row so it is not checked
                                     // again. Example: [A(reply r), B] becomes [A, r, B].
-                                    lists.add(++i, listsBean1);
+                                    lists.add(++i, replyBean);
                                 }
                             }
                             // Appended after the greeting, so the greeting stays first.
                             list.addAll(lists);
-                            multipleNewsAdapter.notifyDataSetChanged();
+                            multilayoutAdapter.notifyDataSetChanged();
                         } catch (Exception ignored) {
 
                         }
