@@ -57,9 +57,9 @@ public class LifeDynamicAdap extends BaseAdapter {
 
         NewsItem newsItem = list.get(i);
         // The origin is wrapped in square brackets. An origin of X shows as "[X]".
-        holder.textView_01.setText("[" + newsItem.getOrigin() + "]");
-        holder.textview_04.setText(formatUtils.timeStrToHumanity(newsItem.getPublishDate()));
-        holder.textview_03.setText(newsItem.getTitle());
+        holder.tagText.setText("[" + newsItem.getOrigin() + "]");
+        holder.stampText.setText(formatUtils.timeStrToHumanity(newsItem.getPublishDate()));
+        holder.contentText.setText(newsItem.getTitle());
 
         return view;
     }
@@ -77,14 +77,14 @@ public class LifeDynamicAdap extends BaseAdapter {
     }
 
     class ViewHolder {
-        TextView textView_01;//[标签]
-        TextView textview_04;//时间
-        TextView textview_03;//内容
+        TextView tagText;//[标签]
+        TextView stampText;//时间
+        TextView contentText;//内容
 
         public ViewHolder(View view) {
-            textView_01 = (TextView) view.findViewById(R.id.tagtext);
-            textview_04 = (TextView) view.findViewById(R.id.stamptext);
-            textview_03 = (TextView) view.findViewById(R.id.contenttext);
+            tagText = (TextView) view.findViewById(R.id.tagtext);
+            stampText = (TextView) view.findViewById(R.id.stamptext);
+            contentText = (TextView) view.findViewById(R.id.contenttext);
 
         }
     }
