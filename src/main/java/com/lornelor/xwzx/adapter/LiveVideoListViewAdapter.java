@@ -44,29 +44,29 @@ public class LiveVideoListViewAdapter extends BaseAdapter {
         }else{
             holder=(ViewHolder) convertView.getTag();
         }
-        holder.imageview_01= (ImageView) convertView.findViewById(R.id.image_logo);
-        holder.textview_01= (TextView) convertView.findViewById(R.id.text_zubo);
-        holder.textview_02= (TextView) convertView.findViewById(R.id.text_title);
+        holder.logoImage= (ImageView) convertView.findViewById(R.id.image_logo);
+        holder.remarkText= (TextView) convertView.findViewById(R.id.text_zubo);
+        holder.titleText= (TextView) convertView.findViewById(R.id.text_title);
         // Concatenating with "" turns a null value into the text "null".
-        holder.textview_01.setText(""+list.get(position).getLive_remark());
-        holder.textview_02.setText(""+list.get(position).getLive_title());
+        holder.remarkText.setText(""+list.get(position).getLive_remark());
+        holder.titleText.setText(""+list.get(position).getLive_title());
         // the tag holds the logo already shown, so it is only reloaded when it changes
-        if (!list.get(position).getLogo().equals(holder.imageview_01.getTag(R.id.image_logo))) {
+        if (!list.get(position).getLogo().equals(holder.logoImage.getTag(R.id.image_logo))) {
             // An empty logo shows the default drawable. The tag is still updated, so a recycled
             // row showing the same empty logo is not set again.
             if ("".equals(list.get(position).getLogo())) {
-                holder.imageview_01.setImageResource(R.drawable.default_01);
+                holder.logoImage.setImageResource(R.drawable.default_01);
             } else {
-                Glide.with(holder.imageview_01).load(list.get(position).getLogo()).into(holder.imageview_01);
+                Glide.with(holder.logoImage).load(list.get(position).getLogo()).into(holder.logoImage);
             }
-            holder.imageview_01.setTag(R.id.image_logo, list.get(position).getLogo());
+            holder.logoImage.setTag(R.id.image_logo, list.get(position).getLogo());
         }
         return convertView;
     }
     class ViewHolder{
-         ImageView imageview_01;
-         TextView textview_01;
-         TextView textview_02;
+         ImageView logoImage;
+         TextView remarkText;
+         TextView titleText;
 
     }
 }
