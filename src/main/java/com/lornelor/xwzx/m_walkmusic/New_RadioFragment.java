@@ -62,15 +62,15 @@ public class New_RadioFragment extends Fragment implements View.OnClickListener 
         SharePreferenceU.initPrefers(getContext());
         EventBus.getDefault().register(this);
         context = getContext();
-        // initview() must run before inidata() and df(), which use the views and the Boolean tags
-        // it sets.
+        // initview() must run before inidata() and showSelectedTab(), which use the views and the
+        // Boolean tags it sets.
         initview();
         inidata();
-        df();
+        showSelectedTab();
         return view;
     }
 
-    private void df() {
+    private void showSelectedTab() {
         // The two tab tags always hold opposite Booleans: the selected tab is blue and bold, the
         // other f40_color and plain. A tab without a Boolean tag would fail here on unboxing.
         if ((boolean) radio_jiemudan.getTag()) {
@@ -121,12 +121,12 @@ public class New_RadioFragment extends Fragment implements View.OnClickListener 
                         case 0:
                             radio_jiemudan.setTag(true);
                             radio_liaotian.setTag(false);
-                            df();
+                            showSelectedTab();
                             break;
                         case 1:
                             radio_jiemudan.setTag(false);
                             radio_liaotian.setTag(true);
-                            df();
+                            showSelectedTab();
                             break;
                     }
                 }
@@ -149,13 +149,13 @@ public class New_RadioFragment extends Fragment implements View.OnClickListener 
             case R.id.radio_jiemudan:
                 radio_jiemudan.setTag(true);
                 radio_liaotian.setTag(false);
-                df();
+                showSelectedTab();
                 radio_viewpager.setCurrentItem(0);
                 break;
             case R.id.radio_liaotian:
                 radio_jiemudan.setTag(false);
                 radio_liaotian.setTag(true);
-                df();
+                showSelectedTab();
                 radio_viewpager.setCurrentItem(1);
                 break;
             case R.id.music:
