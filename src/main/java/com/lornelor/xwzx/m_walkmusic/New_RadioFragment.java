@@ -90,16 +90,16 @@ public class New_RadioFragment extends Fragment implements View.OnClickListener 
         setplayer();
         // The order of fragments fixes pager positions: 0 is ProgrammeFragment and 1 is
         // ChatRoomFrag, matching the tab cases in onClick and below.
-        ProgrammeFragment fragment_00 = new ProgrammeFragment();
-        Bundle bundle_00 = new Bundle();
-        bundle_00.putInt("type", 1);
-        fragment_00.setArguments(bundle_00);
-        ChatRoomFrag fragment_01 = new ChatRoomFrag();
-        Bundle bundle_01 = new Bundle();
-        bundle_01.putInt("type", 1);
-        fragment_01.setArguments(bundle_01);
-        fragments.add(fragment_00);
-        fragments.add(fragment_01);
+        ProgrammeFragment programmeFragment = new ProgrammeFragment();
+        Bundle programmeArgs = new Bundle();
+        programmeArgs.putInt("type", 1);
+        programmeFragment.setArguments(programmeArgs);
+        ChatRoomFrag chatFragment = new ChatRoomFrag();
+        Bundle chatArgs = new Bundle();
+        chatArgs.putInt("type", 1);
+        chatFragment.setArguments(chatArgs);
+        fragments.add(programmeFragment);
+        fragments.add(chatFragment);
         radio_viewpager.setAdapter(new DPViewpagerAdapter(getChildFragmentManager(), fragments));
         radio_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
