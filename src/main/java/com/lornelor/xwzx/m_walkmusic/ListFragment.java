@@ -160,9 +160,9 @@ public class ListFragment extends Fragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE: each stop on the last row requests the next page (okh()
-                // asks for nothing while a request is pending).
-                if (scrollState==0){
+                // Each stop on the last row requests the next page (okh() asks for nothing while a
+                // request is pending).
+                if (scrollState==SCROLL_STATE_IDLE){
                     if (listView.getLastVisiblePosition()==listView.getCount()-1){
                         okh();
                     }

@@ -114,9 +114,8 @@ public class New_RadioFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 2 is ViewPager.SCROLL_STATE_SETTLING; the tabs follow the page the pager is
-                // settling on after a swipe.
-                if (state == 2) {
+                // The tabs follow the page the pager is settling on after a swipe.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     switch (radio_viewpager.getCurrentItem()) {
                         case 0:
                             radio_jiemudan.setTag(true);
