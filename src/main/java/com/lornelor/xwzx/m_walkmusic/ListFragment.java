@@ -65,7 +65,7 @@ public class ListFragment extends Fragment {
         EventBus.getDefault().register(this);
         activity = (PlayerMusicActivity) getActivity();
         initview();
-        okh();
+        loadTracks();
         return view;
     }
 
@@ -74,7 +74,7 @@ public class ListFragment extends Fragment {
      * Page 1 replaces MyApp.mp3list and builds a new adapter over it; later pages append to that
      * same list, so the existing adapter only needs a refresh.
      */
-    private void okh() {
+    private void loadTracks() {
         // A stop on the last row while a page is on its way asks for nothing more.
         if (loading) return;
         loading = true;
@@ -160,11 +160,11 @@ public class ListFragment extends Fragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Each stop on the last row requests the next page (okh() asks for nothing while a
-                // request is pending).
+                // Each stop on the last row requests the next page (loadTracks() asks for nothing
+                // while a request is pending).
                 if (scrollState==SCROLL_STATE_IDLE){
                     if (listView.getLastVisiblePosition()==listView.getCount()-1){
-                        okh();
+                        loadTracks();
                     }
                 }
             }
