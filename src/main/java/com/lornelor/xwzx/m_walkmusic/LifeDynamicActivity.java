@@ -55,10 +55,10 @@ public class LifeDynamicActivity extends ThemeStatusBarActivity {
         listView.setAdapter(lifeDynamicAdap);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Fires only when scrolling stops with the adapter's last row visible, so each
                 // stop at the bottom either loads one more page or shows the "all loaded" toast.
-                if (i == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == lifeDynamicAdap.getCount() - 1) {
+                if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == lifeDynamicAdap.getCount() - 1) {
                     if (isLoadComplete) {
                         AlertUtils.getsingleton().toast("已加载完全部数据");
                     } else {
@@ -132,7 +132,7 @@ public class LifeDynamicActivity extends ThemeStatusBarActivity {
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String response, int i) {
                         if (page > curPage) return;
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
@@ -140,15 +140,15 @@ public class LifeDynamicActivity extends ThemeStatusBarActivity {
                         // Any parse failure or missing result here rolls back the page and shows a
                         // toast instead of crashing the callback.
                         try {
-                            LogUtils.e("得到什么" , curPage+s);
-                            LifeDynamic livingHall = GSON.toObject(s, LifeDynamic.class);
-                            if (livingHall!=null && livingHall.getCode()==0) {
-                                List<NewsItem> newsItems = livingHall.getResult().getContent();
-                                final int size = livingHall.getResult().getContentSize();
+                            LogUtils.e("得到什么" , curPage+response);
+                            LifeDynamic lifeDynamic = GSON.toObject(response, LifeDynamic.class);
+                            if (lifeDynamic!=null && lifeDynamic.getCode()==0) {
+                                List<NewsItem> newsItems = lifeDynamic.getResult().getContent();
+                                final int size = lifeDynamic.getResult().getContentSize();
                                 // Marks the end when this page is the last one, e.g. totalPage 3
                                 // with curPage 3; an empty result that still reports more pages
                                 // leaves loading open.
-                                if (livingHall.getResult().getTotalPage() <= curPage ) {
+                                if (lifeDynamic.getResult().getTotalPage() <= curPage ) {
                                     isLoadComplete = true;
                                 }
                                 // Page 1 replaces the list (pull-to-refresh); later pages are
