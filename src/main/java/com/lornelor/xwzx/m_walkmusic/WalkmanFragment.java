@@ -67,14 +67,14 @@ public class WalkmanFragment extends  ModuleFragment implements View.OnClickList
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater ifter, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if(view!=null){
             ViewGroup parent = (ViewGroup) view.getParent();
             if(parent!=null)
                 parent.removeView(view);
             return view;
         }
-        view = ifter.inflate(R.layout.frag_walkmusic,null);
+        view = inflater.inflate(R.layout.frag_walkmusic,null);
         titlelayout  = view.findViewById(R.id.titlelayout);
         // The title height covers the status bar plus the title bar, e.g. a 24px status bar and a
         // 48px title bar give 72px.
@@ -83,7 +83,7 @@ public class WalkmanFragment extends  ModuleFragment implements View.OnClickList
         if(activity.isThemeApplyed()){
             titlelayout.setBackground( activity.drawables[5] );
         }
-        inflater = ifter;
+        this.inflater = inflater;
         // iniview must run before initab: selecting tab 0 calls the listener, which uses
         // viewPager.
         iniview();
