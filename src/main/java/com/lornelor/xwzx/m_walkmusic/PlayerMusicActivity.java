@@ -135,16 +135,16 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onCancel(Platform platform, int arg1) {
+    public void onCancel(Platform platform, int action) {
         Message msg = new Message();
         msg.arg1 = 3300;
-        msg.arg2 = arg1;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         if (hashMap != null && !hashMap.isEmpty()) {
 
             final String wexininfo = GSON.toJson(hashMap);
@@ -152,7 +152,7 @@ public class PlayerMusicActivity extends AppCompatActivity implements View.OnCli
 
             Message msg = new Message();
             msg.arg1 = 1100;
-            msg.arg2 = i;
+            msg.arg2 = action;
             msg.obj = platform;
             UIHandler.sendMessage(msg, this);
             platform.getDb();
