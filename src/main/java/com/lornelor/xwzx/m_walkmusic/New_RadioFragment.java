@@ -62,15 +62,15 @@ public class New_RadioFragment extends Fragment implements View.OnClickListener 
         SharePreferenceU.initPrefers(getContext());
         EventBus.getDefault().register(this);
         context = getContext();
-        // initview() must run before inidata() and df(), which use the views and the Boolean tags
-        // it sets.
+        // initview() must run before inidata() and showSelectedTab(), which use the views and the
+        // Boolean tags it sets.
         initview();
         inidata();
-        df();
+        showSelectedTab();
         return view;
     }
 
-    private void df() {
+    private void showSelectedTab() {
         // The two tab tags always hold opposite Booleans: the selected tab is blue and bold, the
         // other f40_color and plain. A tab without a Boolean tag would fail here on unboxing.
         if ((boolean) radio_jiemudan.getTag()) {
@@ -90,16 +90,16 @@ public class New_RadioFragment extends Fragment implements View.OnClickListener 
         setplayer();
         // The order of fragments fixes pager positions: 0 is ProgrammeFragment and 1 is
         // ChatRoomFrag, matching the tab cases in onClick and below.
-        ProgrammeFragment fragment_00 = new ProgrammeFragment();
-        Bundle bundle_00 = new Bundle();
-        bundle_00.putInt("type", 1);
-        fragment_00.setArguments(bundle_00);
-        ChatRoomFrag fragment_01 = new ChatRoomFrag();
-        Bundle bundle_01 = new Bundle();
-        bundle_01.putInt("type", 1);
-        fragment_01.setArguments(bundle_01);
-        fragments.add(fragment_00);
-        fragments.add(fragment_01);
+        ProgrammeFragment programmeFragment = new ProgrammeFragment();
+        Bundle programmeArgs = new Bundle();
+        programmeArgs.putInt("type", 1);
+        programmeFragment.setArguments(programmeArgs);
+        ChatRoomFrag chatFragment = new ChatRoomFrag();
+        Bundle chatArgs = new Bundle();
+        chatArgs.putInt("type", 1);
+        chatFragment.setArguments(chatArgs);
+        fragments.add(programmeFragment);
+        fragments.add(chatFragment);
         radio_viewpager.setAdapter(new DPViewpagerAdapter(getChildFragmentManager(), fragments));
         radio_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -114,19 +114,18 @@ public class New_RadioFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 2 is ViewPager.SCROLL_STATE_SETTLING; the tabs follow the page the pager is
-                // settling on after a swipe.
-                if (state == 2) {
+                // The tabs follow the page the pager is settling on after a swipe.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     switch (radio_viewpager.getCurrentItem()) {
                         case 0:
                             radio_jiemudan.setTag(true);
                             radio_liaotian.setTag(false);
-                            df();
+                            showSelectedTab();
                             break;
                         case 1:
                             radio_jiemudan.setTag(false);
                             radio_liaotian.setTag(true);
-                            df();
+                            showSelectedTab();
                             break;
                     }
                 }
@@ -149,13 +148,13 @@ public class New_RadioFragment extends Fragment implements View.OnClickListener 
             case R.id.radio_jiemudan:
                 radio_jiemudan.setTag(true);
                 radio_liaotian.setTag(false);
-                df();
+                showSelectedTab();
                 radio_viewpager.setCurrentItem(0);
                 break;
             case R.id.radio_liaotian:
                 radio_jiemudan.setTag(false);
                 radio_liaotian.setTag(true);
-                df();
+                showSelectedTab();
                 radio_viewpager.setCurrentItem(1);
                 break;
             case R.id.music:
