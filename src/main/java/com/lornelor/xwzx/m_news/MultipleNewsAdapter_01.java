@@ -164,9 +164,9 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
         } else {
             int size = newslist.size();
             for (int i = 0; i < size; i++) {
-                DianshiBean.DataBean.ListsBean ni = newslist.get(i);
-                if (!list.contains(ni)) {
-                    list.add(ni);
+                DianshiBean.DataBean.ListsBean item = newslist.get(i);
+                if (!list.contains(item)) {
+                    list.add(item);
                 }
             }
         }
@@ -174,7 +174,7 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView1;
+        View rowView;
         BaseHolder holder = null;
         ImgRightHolder imgRightHolder = null;
         ImgCenterHolder imgCenterHolder = null;
@@ -194,38 +194,37 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
         switch (type) {
             case TYPE_ORIGINS_RECOMEND:
                 // 推荐的个媒体
-                RecommendHolder recommendHolder_1;
+                RecommendHolder recommendHolder;
                 //View_ConvertView
                 if (convertView == null) {
-                    convertView1 = inflater.inflate(R.layout.multi_news_recommend, parent, false);
-                    recommendHolder_1 = new RecommendHolder(convertView1);
-                    convertView1.setTag(recommendHolder_1);
+                    rowView = inflater.inflate(R.layout.multi_news_recommend, parent, false);
+                    recommendHolder = new RecommendHolder(rowView);
+                    rowView.setTag(recommendHolder);
                 } else {
-                    convertView1 = convertView;
-                    recommendHolder_1 = (RecommendHolder) convertView1.getTag();
+                    rowView = convertView;
+                    recommendHolder = (RecommendHolder) rowView.getTag();
                 }
                 // The shared adapter is set on every bind. The early return skips the common
                 // binding below, since RecommendHolder is not a BaseHolder.
-                recommendHolder_1.recyclerView.setAdapter(recommendAdap);
-                return convertView1;
+                recommendHolder.recyclerView.setAdapter(recommendAdap);
+                return rowView;
 
             case TYPE_LIVE:
             case TYPE_VIDEO:
                 // 视频
                 VideoImgHolder videoImgHolder;
                 if (convertView == null) {
-                    convertView1 = inflater.inflate(R.layout.multi_news_video, parent, false);
-                    videoImgHolder = new VideoImgHolder(convertView1);
-                    convertView1.setTag(videoImgHolder);
+                    rowView = inflater.inflate(R.layout.multi_news_video, parent, false);
+                    videoImgHolder = new VideoImgHolder(rowView);
+                    rowView.setTag(videoImgHolder);
                 } else {
-                    convertView1 = convertView;
-                    videoImgHolder = (VideoImgHolder) convertView1.getTag();
+                    rowView = convertView;
+                    videoImgHolder = (VideoImgHolder) rowView.getTag();
 
                 }
                 holder = videoImgHolder;
 
-                String thumb1 = thumb;
-                Glide.with(activity).load(thumb1).apply(GlideConfigs.picscreenwidth).into(videoImgHolder.videoimg);
+                Glide.with(activity).load(thumb).apply(GlideConfigs.picscreenwidth).into(videoImgHolder.videoimg);
 
                 // The centre caption is hidden for both live and video rows; only the play icon
                 // shows.
@@ -236,12 +235,12 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
                 // 3图
                 //View_ConvertView
                 if (convertView == null) {
-                    convertView1 = inflater.inflate(R.layout.multi_news_3imgcenter, parent, false);
-                    threeImgHolder = new ThreeImgHolder(convertView1);
-                    convertView1.setTag(threeImgHolder);
+                    rowView = inflater.inflate(R.layout.multi_news_3imgcenter, parent, false);
+                    threeImgHolder = new ThreeImgHolder(rowView);
+                    rowView.setTag(threeImgHolder);
                 } else {
-                    convertView1 = convertView;
-                    threeImgHolder = (ThreeImgHolder) convertView1.getTag();
+                    rowView = convertView;
+                    threeImgHolder = (ThreeImgHolder) rowView.getTag();
                 }
 
                 holder = threeImgHolder;
@@ -278,12 +277,12 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
                 // 中图
                 //View_ConvertView
                 if (convertView == null) {
-                    convertView1 = inflater.inflate(R.layout.multi_news_1imgcenter, parent, false);
-                    imgCenterHolder = new ImgCenterHolder(convertView1);
-                    convertView1.setTag(imgCenterHolder);
+                    rowView = inflater.inflate(R.layout.multi_news_1imgcenter, parent, false);
+                    imgCenterHolder = new ImgCenterHolder(rowView);
+                    rowView.setTag(imgCenterHolder);
                 } else {
-                    convertView1 = convertView;
-                    imgCenterHolder = (ImgCenterHolder) convertView1.getTag();
+                    rowView = convertView;
+                    imgCenterHolder = (ImgCenterHolder) rowView.getTag();
                 }
                 holder = imgCenterHolder;
 
@@ -294,12 +293,12 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
                 // 右图
                 //View_ConvertView
                 if (convertView == null) {
-                    convertView1 = inflater.inflate(R.layout.multi_news_1imgright, parent, false);
-                    imgRightHolder = new ImgRightHolder(convertView1);
-                    convertView1.setTag(imgRightHolder);
+                    rowView = inflater.inflate(R.layout.multi_news_1imgright, parent, false);
+                    imgRightHolder = new ImgRightHolder(rowView);
+                    rowView.setTag(imgRightHolder);
                 } else {
-                    convertView1 = convertView;
-                    imgRightHolder = (ImgRightHolder) convertView1.getTag();
+                    rowView = convertView;
+                    imgRightHolder = (ImgRightHolder) rowView.getTag();
                 }
                 holder = imgRightHolder;
                 Glide.with(activity).load(picurls + "").apply(GlideConfigs.pic16x9).into(imgRightHolder.img);
@@ -310,33 +309,31 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
                 OnlyOneImgHolder onlyOneImgHolder;
                 //View_ConvertView
                 if (convertView == null) {
-                    convertView1 = inflater.inflate(R.layout.multi_news_only1img, parent, false);
-                    onlyOneImgHolder = new OnlyOneImgHolder(convertView1);
-                    convertView1.setTag(onlyOneImgHolder);
+                    rowView = inflater.inflate(R.layout.multi_news_only1img, parent, false);
+                    onlyOneImgHolder = new OnlyOneImgHolder(rowView);
+                    rowView.setTag(onlyOneImgHolder);
                 } else {
-                    convertView1 = convertView;
-                    onlyOneImgHolder = (OnlyOneImgHolder) convertView1.getTag();
+                    rowView = convertView;
+                    onlyOneImgHolder = (OnlyOneImgHolder) rowView.getTag();
                 }
 
                 holder = onlyOneImgHolder;
-                ImageView im = onlyOneImgHolder.img;
-
-                Glide.with(activity).load("" + picurls).apply(GlideConfigs.picscreenwidth).into(im);
+                Glide.with(activity).load("" + picurls).apply(GlideConfigs.picscreenwidth).into(onlyOneImgHolder.img);
 
                 break;
             case TYPE_ONLY_TEXT:
                 //View_ConvertView
                 if (convertView == null) {
-                    convertView1 = inflater.inflate(R.layout.multi_news_onlytext, parent, false);
-                    holder = new BaseHolder(convertView1);
-                    convertView1.setTag(holder);
+                    rowView = inflater.inflate(R.layout.multi_news_onlytext, parent, false);
+                    holder = new BaseHolder(rowView);
+                    rowView.setTag(holder);
                 } else {
-                    convertView1 = convertView;
-                    holder = (BaseHolder) convertView1.getTag();
+                    rowView = convertView;
+                    holder = (BaseHolder) rowView.getTag();
                 }
                 break;
             default:
-                convertView1 = convertView;
+                rowView = convertView;
                 break;
         }
 
@@ -406,8 +403,8 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
 
         // setTag(int, Object) needs a resource id as its key, so a layout id is used here. It is
         // written on every bind because a recycled view may now show another position.
-        convertView1.setTag(R.layout.multi_news_onlytext, position);
-        return convertView1;
+        rowView.setTag(R.layout.multi_news_onlytext, position);
+        return rowView;
     }
 
     public class RecommendHolder {
@@ -420,13 +417,13 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
 
             // A 21dp gap goes to the right of each recommended item. Density turns dp into pixels,
             // e.g. density 3 gives 63px.
-            int mSpace = (int) (MyApp.myApp.density * 21);
+            int space = (int) (MyApp.myApp.density * 21);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
-                    outRect.right = mSpace;
+                    outRect.right = space;
                 }
             });
 
@@ -455,8 +452,7 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
         @Override
         public RecommendItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = inflater.inflate(R.layout.item_recommend_origins, parent, false);
-            RecommendItemHolder recommendItemHolder = new RecommendItemHolder(v);
-            return recommendItemHolder;
+            return new RecommendItemHolder(v);
         }
 
         @Override
@@ -617,8 +613,8 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
 
             origintext = (TextView) convertView.findViewById(R.id.origintext);
             timetext = (TextView) convertView.findViewById(R.id.timetext);
-            commentimg = (View) convertView.findViewById(R.id.commentimg);
-            seperateline = (View) convertView.findViewById(R.id.seperateline);
+            commentimg = convertView.findViewById(R.id.commentimg);
+            seperateline = convertView.findViewById(R.id.seperateline);
         }
     }
 
@@ -675,16 +671,16 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View convertView1;
+            View cellView;
             Holder holder;
 
             if (convertView == null) {
-                convertView1 = inflater.inflate(R.layout.item_img_gridcolumn3, null);
-                holder = new Holder(convertView1);
-                convertView1.setTag(holder);
+                cellView = inflater.inflate(R.layout.item_img_gridcolumn3, null);
+                holder = new Holder(cellView);
+                cellView.setTag(holder);
             } else {
-                convertView1 = convertView;
-                holder = (Holder) convertView1.getTag();
+                cellView = convertView;
+                holder = (Holder) cellView.getTag();
             }
             NewsItem.CoverImagesListBean coverImagesListBean = coverImages.get(position);
 
@@ -696,7 +692,7 @@ public class MultipleNewsAdapter_01 extends NewsAdapter implements View.OnClickL
                 Glide.with(activity).load(url).apply(GlideConfigs.pic4x3).into(holder.imageView);
             }
 
-            return convertView1;
+            return cellView;
         }
 
         /**
