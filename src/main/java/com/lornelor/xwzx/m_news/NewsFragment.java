@@ -48,7 +48,7 @@ import okhttp3.Call;
 
 /**
  * Hosts the news channel tabs. The channel list comes from Constant.HUO_Mould and is split into
- * the shown tabs (channelBeanList) and the set moved aside into channelBeanList_01.
+ * the shown tabs (channelBeanList) and the set moved aside into otherChannelList.
  */
 public class NewsFragment extends ModuleFragment implements View.OnClickListener {
     ViewPager viewPager;
@@ -187,12 +187,12 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
         super.onSelect();
         FragmentActivity activity=getActivity();
         if(activity==null)return;
-        int t=((HomeActivity)activity).curSelectNewsfragIndex;
-        // Index t is used only when it is below count. With 5 tabs that means 0 to 4. Only the
+        int index=((HomeActivity)activity).curSelectNewsfragIndex;
+        // The index is used only when it is below count. With 5 tabs that means 0 to 4. Only the
         // visible child page is refreshed.
-        if(dpViewpagerAdapter!=null&&dpViewpagerAdapter.getCount()>t){
-            viewPager.setCurrentItem(t,false);
-            customeTablayout.selectTab(t);
+        if(dpViewpagerAdapter!=null&&dpViewpagerAdapter.getCount()>index){
+            viewPager.setCurrentItem(index,false);
+            customeTablayout.selectTab(index);
             List<Fragment>fragments=getChildFragmentManager().getFragments();
             for(Fragment fragment:fragments){
                 if(fragment.isVisible()){
@@ -226,7 +226,7 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
         }
     }
 
-    ArrayList<MouldBean.DataBean> channelBeanList_01 = new ArrayList<>();
+    ArrayList<MouldBean.DataBean> otherChannelList = new ArrayList<>();
     /**
      * Synchronized covers only issuing the request; both callbacks run later. Each failure with
      * the network up calls this again until retryCount reaches 3.
@@ -259,34 +259,34 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
                         if(error_layout.getVisibility()==View.VISIBLE)error_layout.setVisibility(View.INVISIBLE);
                         MouldBean mouldBean = GSON.toObject(s, MouldBean.class);
                         channelBeanList=mouldBean.getData();
-                        channelBeanList_01.clear();
+                        otherChannelList.clear();
                         // Without a saved "chan_01", modules 42, 54, 57 and 58 are dropped, and
-                        // 43, 44, 50, 51 and 56 are moved into channelBeanList_01. With a saved
+                        // 43, 44, 50, 51 and 56 are moved into otherChannelList. With a saved
                         // list, 42, 54, 57 and 58 are dropped. Any module matching a stored JSON
-                        // entry is removed, and the stored bean is added to channelBeanList_01.
+                        // entry is removed, and the stored bean is added to otherChannelList.
                         Iterator<MouldBean.DataBean> iterator = channelBeanList.iterator();
                         while (iterator.hasNext()){
                             Log.e("结果","66");
-                            MouldBean.DataBean temp=iterator.next();
+                            MouldBean.DataBean channel=iterator.next();
                             if(SharePreferenceU.read("chan_01","").equals("")){
                                 Log.e("结果","77");
-                                if(temp.getModuleId()==42||temp.getModuleId()==54||temp.getModuleId()==57||temp.getModuleId()==58
-                                        ||temp.getModuleId()==43||temp.getModuleId()==44||temp.getModuleId()==50||temp.getModuleId()==51||temp.getModuleId()==56) {
-                                    if(temp.getModuleId()==43||temp.getModuleId()==44||temp.getModuleId()==50||temp.getModuleId()==51||temp.getModuleId()==56)
-                                    channelBeanList_01.add(temp);
+                                if(channel.getModuleId()==42||channel.getModuleId()==54||channel.getModuleId()==57||channel.getModuleId()==58
+                                        ||channel.getModuleId()==43||channel.getModuleId()==44||channel.getModuleId()==50||channel.getModuleId()==51||channel.getModuleId()==56) {
+                                    if(channel.getModuleId()==43||channel.getModuleId()==44||channel.getModuleId()==50||channel.getModuleId()==51||channel.getModuleId()==56)
+                                    otherChannelList.add(channel);
                                     iterator.remove(); //删除指定对象
                                 }
                             }else{
                                 Log.e("结果","99");
                                 List<String> list= GSON.toList(SharePreferenceU.read("chan_01",""),new TypeToken<List<String>>(){}.getType());
-                                if(temp.getModuleId()==42||temp.getModuleId()==54||temp.getModuleId()==57||temp.getModuleId()==58){
+                                if(channel.getModuleId()==42||channel.getModuleId()==54||channel.getModuleId()==57||channel.getModuleId()==58){
                                     iterator.remove();
                                 }else {
                                     for (int j = 0; j < list.size(); j++) {
                                         Log.e("结果",list.get(j));
-                                        if (temp.getModuleId() == GSON.toObject(list.get(j),MouldBean.DataBean.class).getModuleId()) {
+                                        if (channel.getModuleId() == GSON.toObject(list.get(j),MouldBean.DataBean.class).getModuleId()) {
                                             iterator.remove();
-                                            channelBeanList_01.add(GSON.toObject(list.get(j),MouldBean.DataBean.class));
+                                            otherChannelList.add(GSON.toObject(list.get(j),MouldBean.DataBean.class));
                                         }
                                     }
                                 }
@@ -315,7 +315,7 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
                 // code 99 for request 100 brings back the new tab list.
                 if(channelBeanList==null)return;
                 Intent intent = new Intent(activity,ChannelActivity.class);
-                intent.putExtra("EXTRA",channelBeanList_01);
+                intent.putExtra("EXTRA",otherChannelList);
                 intent.putExtra("EXTRA_1",channelBeanList);
                 startActivityForResult(intent, 100);
         }
@@ -327,7 +327,7 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         if( resultCode==99&&requestCode==100){
             channelBeanList=(ArrayList<MouldBean.DataBean>)data.getSerializableExtra("EXTRA");
-            channelBeanList_01=(ArrayList<MouldBean.DataBean>)data.getSerializableExtra("EXTRA_1");
+            otherChannelList=(ArrayList<MouldBean.DataBean>)data.getSerializableExtra("EXTRA_1");
             dpViewpagerAdapter.refreshData(channelBeanList);
         }
     }
@@ -353,11 +353,11 @@ public class NewsFragment extends ModuleFragment implements View.OnClickListener
         public void refreshData(List<MouldBean.DataBean>newsBeans){
             titlelist.clear();
             titlelist.addAll(newsBeans);
-            int siz=titlelist.size();
-            int tm=((HomeActivity)getActivity()).curSelectNewsfragIndex;
-            if(tm>-1&&tm<titlelist.size())defaultIndex=tm;
+            int size=titlelist.size();
+            int selectedIndex=((HomeActivity)getActivity()).curSelectNewsfragIndex;
+            if(selectedIndex>-1&&selectedIndex<titlelist.size())defaultIndex=selectedIndex;
             else
-                for(int i = 0; i< siz; i++){
+                for(int i = 0; i< size; i++){
                     if(titlelist.get(i).getModuleId()==100){
                         defaultIndex=i;
                     }
