@@ -69,7 +69,7 @@ public class LivePlayHostShowFrag extends Fragment implements View.OnClickListen
             return view;
         }
         // The arguments must hold a NewsItem under "EXTRA"; its id is used by every request below.
-        newsItem = (NewsItem) getArguments().getParcelable("EXTRA");
+        newsItem = getArguments().getParcelable("EXTRA");
         view = inflater.inflate(R.layout.frag_liveplayhostshow, null);
         origintext = (TextView) view.findViewById(R.id.origintext);
         timetext = (TextView) view.findViewById(R.id.timetext);
@@ -138,8 +138,8 @@ public class LivePlayHostShowFrag extends Fragment implements View.OnClickListen
                 swipe_layout.setRefreshing(false);
                 LivePlayHostShow livePlayHostShow = GSON.toObject(response, LivePlayHostShow.class);
                 if (livePlayHostShow.getCode() == 0) {
-                    LivePlayHostShow.Result bottompage = livePlayHostShow.getResult();
-                    List<LivePlayHostShow.Content> contentList = bottompage.getContent();
+                    LivePlayHostShow.Result firstResult = livePlayHostShow.getResult();
+                    List<LivePlayHostShow.Content> contentList = firstResult.getContent();
                     if ((contentList == null) || contentList.isEmpty()) {
                         swipe_layout.setRefreshing(false);
                     } else {
@@ -147,7 +147,7 @@ public class LivePlayHostShowFrag extends Fragment implements View.OnClickListen
                         // The first request asks for a page size of 1 only to learn the total; the
                         // page count is then ceil(total / 20), e.g. total 45 gives 45 % 20 = 5, so
                         // bottomPage = 3, and total 40 gives exactly 2.
-                        int total = bottompage.getTotal();
+                        int total = firstResult.getTotal();
                         if (total % 20 > 0) {
                             bottomPage = total / 20 + 1;
                         } else {
@@ -352,8 +352,7 @@ public class LivePlayHostShowFrag extends Fragment implements View.OnClickListen
                     }
                 });
             }
-            String s = formatUtils.yearMinutesFormat(content.getPublishTime());
-            vh.stampText.setText(s + "    " + content.getUser());
+            vh.stampText.setText(formatUtils.yearMinutesFormat(content.getPublishTime()) + "    " + content.getUser());
 
             if (TextUtils.isEmpty(content.getContent())) {
                 vh.titletext.setVisibility(View.GONE);
