@@ -566,13 +566,13 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
         getComments();
 
         if (AppHelper.isLogined()) {
-            getDatas();
+            getSaveState();
         }
 
     }
 
 
-    private void getDatas() {
+    private void getSaveState() {
 
         NewLoginBean newLoginBean = GSON.toObject(SharePreferenceU.read("New_Login", ""), NewLoginBean.class);
         String url = "https://api.newsportal.example/jwt/saves";
@@ -595,9 +595,9 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
                         try {
                             LogUtils.str("厉害", response);
                             DianshiBean dianshiBean = GSON.toObject(response, DianshiBean.class);
-                            String sss = newsItem.getModuleid() + "," + newsItem.getItemid();
-                            Log.e("可以", sss);
-                            if (dianshiBean.getData().getSaves().contains(sss)) {
+                            String saveKey = newsItem.getModuleid() + "," + newsItem.getItemid();
+                            Log.e("可以", saveKey);
+                            if (dianshiBean.getData().getSaves().contains(saveKey)) {
                                 scImg.setSelected(true);
                                 scImg.setColorFilter(getResources().getColor(R.color.hong));
                             } else {
