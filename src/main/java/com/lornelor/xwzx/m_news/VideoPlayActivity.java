@@ -98,8 +98,7 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
     }
 
     public boolean handleMessage(Message msg) {
-        int what = msg.arg1;
-        switch (what) {
+        switch (msg.arg1) {
             case 1100: {
                 // 成功
                 Toast.makeText(this, "登录成功,请重新点击", Toast.LENGTH_SHORT).show();
@@ -108,8 +107,7 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
             case 2200: {
                 // 失败
                 Toast.makeText(this, "登录失败", Toast.LENGTH_SHORT).show();
-                Object data = msg.obj;
-                String text = data.getClass().getSimpleName();
+                String text = msg.obj.getClass().getSimpleName();
                 if ("WechatClientNotExistException".equals(text) || "WechatTimelineNotSupportedException".equals(text) || "WechatFavoriteNotSupportedException".equals(text)) {
                     Toast.makeText(this, "请安装微信客户端", Toast.LENGTH_SHORT).show();
                 }
@@ -211,8 +209,8 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
         //设置沉浸式效果
         setTranslucentStatus(true);
         setContentView(R.layout.activity_videoplay);
-        View mask = findViewById(R.id.statusbar);
-        mask.getLayoutParams().height = EncryptData.getStateBar(this);
+        View statusbar = findViewById(R.id.statusbar);
+        statusbar.getLayoutParams().height = EncryptData.getStateBar(this);
 
         AnimationUtils.loadAnimation(this, R.anim.alpha_in_opaque);
 
@@ -351,7 +349,7 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
     }
 
     //获取是否已经关注了用户
-    private void getDumpInfo() {
+    private void getFollowState() {
         OkHttpUtils.get()
                 .url("http://interact.example/TB/user/checkLikeOrCollectEtc")
                 .addParams("objectType", "LY")
