@@ -54,8 +54,8 @@ public class NewsMouldFragment extends ModuleFragment implements GlobalConfigCha
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// reuse the already inflated view, detaching it from its old parent
 		if(view!=null) {
-			ViewGroup vG = (ViewGroup) view.getParent();
-			if(vG!=null)vG.removeView(view);
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if(parent!=null)parent.removeView(view);
 			return view;
 		}
 		view=inflater.inflate(R.layout.frag_newsmould,null);
@@ -146,9 +146,9 @@ public class NewsMouldFragment extends ModuleFragment implements GlobalConfigCha
 	private void intiview(){
 		Bundle arg=getArguments();
 		// EXTRA holds the module as a JSON string, not a Parcelable.
-		String mouldtitle=arg.getString("EXTRA");
+		String mouldJson=arg.getString("EXTRA");
 
-		dataBean=GSON.toObject(mouldtitle,MouldBean.DataBean.class);
+		dataBean=GSON.toObject(mouldJson,MouldBean.DataBean.class);
 		error_layout=view.findViewById(R.id.error_layout);
 		title=view.findViewById(R.id.title);
 

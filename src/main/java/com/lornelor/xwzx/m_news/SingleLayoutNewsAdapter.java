@@ -56,7 +56,7 @@ public class SingleLayoutNewsAdapter extends NewsAdapter implements View.OnClick
         String imgUrl = item.getDefaultCoverImg();
         String titlestr = item.getTitle();
         String timestr = item.getPublishDate();
-        String desstr = item.getOrigin();
+        String originstr = item.getOrigin();
         timestr = formatUtils.timeStrToHumanity(timestr);
         ImgRightHolder holder;
         if (convertView == null) {
@@ -85,7 +85,7 @@ public class SingleLayoutNewsAdapter extends NewsAdapter implements View.OnClick
         }
 
         holder.titletext.setText(titlestr);
-        holder.origintext.setText(desstr);
+        holder.origintext.setText(originstr);
         holder. timetext.setText(timestr);
         // The position is stored on the row itself, keyed by the layout id, and onClick reads it
         // back. It must be rewritten on every bind, because a recycled row moves to a new
@@ -97,20 +97,20 @@ public class SingleLayoutNewsAdapter extends NewsAdapter implements View.OnClick
     public void clear(){
         list.clear();
     }
-    public void addAll(List<NewsItem> neew){
-        if(neew==null||neew.isEmpty()){
+    public void addAll(List<NewsItem> newslist){
+        if(newslist==null||newslist.isEmpty()){
             return;
         }
         // The first batch is copied as is, duplicates included. Later batches skip items already
         // in the list, compared by NewsItem equals.
         if(list.isEmpty()){
-            list.addAll(neew);
+            list.addAll(newslist);
         }else{
 
-            int size=neew.size();
+            int size=newslist.size();
             NewsItem item;
             for(int i=0;i<size;i++){
-                item=neew.get(i);
+                item=newslist.get(i);
                 if(!list.contains(item)){
                     list.add(item);
                 }

@@ -51,9 +51,9 @@ public class TuPianFragment extends ModuleFragment implements GlobalConfigChange
         // The view is built once and reused. It is detached from its previous parent first,
         // because adding a view that still has a parent throws.
         if (view != null) {
-            ViewGroup groupe = (ViewGroup) view.getParent();
-            if (groupe != null) {
-                groupe.removeView(view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
             }
             return view;
         }
@@ -94,7 +94,7 @@ public class TuPianFragment extends ModuleFragment implements GlobalConfigChange
 
                 try {
                     DianshiBean itembean = GSON.toObject(response, DianshiBean.class);
-                    List<DianshiBean.DataBean.ListsBean> neelist = itembean.getData().getLists();
+                    List<DianshiBean.DataBean.ListsBean> newlist = itembean.getData().getLists();
                     // Page 1 is a full reload: old items are dropped, any playing video is
                     // released, and a fresh adapter replaces the old one.
                     if (pages == 1){
@@ -103,8 +103,8 @@ public class TuPianFragment extends ModuleFragment implements GlobalConfigChange
                             NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
                         }
 
-                        if(neelist!=null) {
-                            itembeanlist.addAll(neelist);
+                        if(newlist!=null) {
+                            itembeanlist.addAll(newlist);
                         }
                         adapter=new MultipleNewsAdapter_01(getActivity(),42);
                         adapter.addAll(itembeanlist);
@@ -113,11 +113,11 @@ public class TuPianFragment extends ModuleFragment implements GlobalConfigChange
                         // Later pages append only items not already held, compared by equals, so
                         // pages that overlap do not repeat rows.
                         if(itembeanlist.isEmpty()) {
-                            itembeanlist.addAll(neelist);
-                        }else if(neelist!=null){
+                            itembeanlist.addAll(newlist);
+                        }else if(newlist!=null){
                             DianshiBean.DataBean.ListsBean item;
-                            for(int i=0,size=neelist.size();i<size;i++){
-                                item=neelist.get(i);
+                            for(int i=0,size=newlist.size();i<size;i++){
+                                item=newlist.get(i);
                                 if(!itembeanlist.contains(item)){
                                     itembeanlist.add(item);
                                 }
