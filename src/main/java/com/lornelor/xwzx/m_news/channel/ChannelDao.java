@@ -220,16 +220,16 @@ public class ChannelDao implements ChannelDaoInface {
         List<MouldBean.DataBean> list = new ArrayList<MouldBean.DataBean>();
         for(int i=0; i<count; i++){
             Log.e("get","668");
-            MouldBean.DataBean fb = new MouldBean.DataBean();
-            Map<String, String> stringStringMap = userList.get(i);
+            MouldBean.DataBean channel = new MouldBean.DataBean();
+            Map<String, String> row = userList.get(i);
             // A NULL column arrives here as "", and parseInt or valueOf then throws
             // NumberFormatException.
-            fb.setModuleId( Integer.parseInt(stringStringMap.get("CHANNEL_ID")));
-            fb.setModule(stringStringMap.get("CHANNEL_CODE"));
-            fb.setName(stringStringMap.get("CHANNEL_NAME"));
-            fb.setOrderId(Integer.valueOf(stringStringMap.get("CHANNEL_ORDERID")));
-            fb.setSelected(Integer.valueOf(stringStringMap.get("CHANNEL_SELECTED")));
-            list.add(fb);
+            channel.setModuleId( Integer.parseInt(row.get("CHANNEL_ID")));
+            channel.setModule(row.get("CHANNEL_CODE"));
+            channel.setName(row.get("CHANNEL_NAME"));
+            channel.setOrderId(Integer.valueOf(row.get("CHANNEL_ORDERID")));
+            channel.setSelected(Integer.valueOf(row.get("CHANNEL_SELECTED")));
+            list.add(channel);
             Log.e("结果 ","66");
         }
 
@@ -247,14 +247,14 @@ public class ChannelDao implements ChannelDaoInface {
         }
         if(count > 0){
             for(int i=0; i<count; i++){
-            	Map<String, String> stringStringMap = userList.get(i);
-                MouldBean.DataBean fb = new MouldBean.DataBean();
-                fb.setModuleId( Integer.valueOf(stringStringMap.get("CHANNEL_ID")));
-                fb.setName(stringStringMap.get("CHANNEL_NAME"));
-                fb.setModule(stringStringMap.get("CHANNEL_CODE"));
-                fb.setOrderId(Integer.valueOf(stringStringMap.get("CHANNEL_ORDERID")));
-                fb.setSelected(Integer.valueOf(stringStringMap.get("CHANNEL_SELECTED")));
-                list.add(fb);
+            	Map<String, String> row = userList.get(i);
+                MouldBean.DataBean channel = new MouldBean.DataBean();
+                channel.setModuleId( Integer.valueOf(row.get("CHANNEL_ID")));
+                channel.setName(row.get("CHANNEL_NAME"));
+                channel.setModule(row.get("CHANNEL_CODE"));
+                channel.setOrderId(Integer.valueOf(row.get("CHANNEL_ORDERID")));
+                channel.setSelected(Integer.valueOf(row.get("CHANNEL_SELECTED")));
+                list.add(channel);
             }
             return list;
         }
