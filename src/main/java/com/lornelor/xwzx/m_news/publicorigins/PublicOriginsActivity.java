@@ -72,11 +72,11 @@ public class PublicOriginsActivity extends BaseActivity implements View.OnClickL
         
         // Only code 0 counts as success. Any other code shows the server's message as a toast.
         if (parse.getCode() == 0) {
-          ArrayList<OriginCategory.ResultBean> dt = parse.getResult();
+          ArrayList<OriginCategory.ResultBean> categories = parse.getResult();
           
           // setDataSource replaces the list rather than appending, so a second load does not
           // duplicate tabs.
-          viewpagerAdapter.setDataSource(dt);
+          viewpagerAdapter.setDataSource(categories);
           viewpagerAdapter.notifyDataSetChanged();
           
         } else {
@@ -113,17 +113,17 @@ public class PublicOriginsActivity extends BaseActivity implements View.OnClickL
     public Fragment getItem(int position) {
       
       Fragment f;
-      OriginCategory.ResultBean dd = titlelist.get(position);
+      OriginCategory.ResultBean category = titlelist.get(position);
       // A category with a non-empty children list gets ChildCategoryOriginsFrag. Null or empty
       // children get NormalOriginsFrag.
-      if (dd.getChildren() != null && !dd.getChildren().isEmpty()) {
+      if (category.getChildren() != null && !category.getChildren().isEmpty()) {
         f = new ChildCategoryOriginsFrag();
       } else {
         f = new NormalOriginsFrag();
       }
       
       Bundle b = new Bundle();
-      b.putParcelable("EXTRA", dd);
+      b.putParcelable("EXTRA", category);
       f.setArguments(b);
       return f;
     }
