@@ -92,9 +92,9 @@ public class SearchResultFrag extends Fragment implements AdapterView.OnItemClic
             case 1:
                 henanlist = new ArrayList<>();
 
-                fragmentListViewAdapter = new VideoAdapter(getActivity(), henanlist);
+                videoAdapter = new VideoAdapter(getActivity(), henanlist);
 
-                listView.setAdapter(fragmentListViewAdapter);
+                listView.setAdapter(videoAdapter);
                 LogUtils.e("走了","666");
 
                 break;
@@ -167,7 +167,7 @@ public class SearchResultFrag extends Fragment implements AdapterView.OnItemClic
 
 
     private List<DianshiBean.DataBean.ListsBean> henanlist;
-    private VideoAdapter fragmentListViewAdapter;
+    private VideoAdapter videoAdapter;
     public void search_radio(String str) {
 
         lastSearchStr = str;
@@ -187,7 +187,7 @@ public class SearchResultFrag extends Fragment implements AdapterView.OnItemClic
                     // henanlist is the same list the VideoAdapter was built with, so appending and
                     // notifying is enough.
                     henanlist.addAll(parse.getData().getLists());
-                    fragmentListViewAdapter.notifyDataSetChanged();
+                    videoAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
 
                 }
@@ -251,7 +251,7 @@ public class SearchResultFrag extends Fragment implements AdapterView.OnItemClic
                 break;
             case 1:
                 henanlist.clear();
-                fragmentListViewAdapter.notifyDataSetChanged();
+                videoAdapter.notifyDataSetChanged();
                 break;
         }
     }
