@@ -480,7 +480,7 @@ public class NewsMultiTypeFrag extends NewsChildFragBase {
             int viewIndex = position % viewList.size();
 
             ImageView view = viewList.get(viewIndex);
-            NewsItem bannerItem = (NewsItem) datasList.get(dataIndex);
+            NewsItem bannerItem = datasList.get(dataIndex);
             view.setTag(R.id.view_default_tagkey, bannerItem);
             // A pooled view may still sit in the container under another position. addView throws
             // if the child already has a parent.

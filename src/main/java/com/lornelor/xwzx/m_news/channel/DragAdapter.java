@@ -268,6 +268,6 @@ public class DragAdapter  extends BaseAdapter implements View.OnClickListener {
     public void onClick(View v) {
         // The tag is the Integer position set in getView, unboxed here.
         int position=(int)v.getTag();
-        activity.onItemClick(activity.userGridView, v, position, (long)getItemId(position));
+        activity.onItemClick(activity.userGridView, v, position, getItemId(position));
     }
 }
