@@ -215,9 +215,9 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
                                 if(1==curPage) {
                                     multiAdapter.clear();
                                     if(newsBeans.size()>3)
-                                    newsBeans.add(2,new NewsItem("-1"));
+                                    newsBeans.add(2,new NewsItem(MultipleNewsAdapter_01.NEWS_TYPE_RECOMMEND_ORIGINS));
                                     else
-                                        newsBeans.add(new NewsItem("-1"));
+                                        newsBeans.add(new NewsItem(MultipleNewsAdapter_01.NEWS_TYPE_RECOMMEND_ORIGINS));
                                 }
                                 multiAdapter.addAll(newsBeans);
                                 multiAdapter.notifyDataSetChanged();
