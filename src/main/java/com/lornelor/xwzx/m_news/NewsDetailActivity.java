@@ -204,16 +204,16 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
 
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         Message msg = new Message();
         msg.arg1 = 3300;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onComplete(final Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(final Platform platform, int action, HashMap<String, Object> hashMap) {
         if (hashMap != null && !hashMap.isEmpty()) {
             final String wexininfo = GSON.toJson(hashMap);
             if (TextUtils.isEmpty(wexininfo)) {
@@ -221,7 +221,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
             }
             Message msg = new Message();
             msg.arg1 = 1100;
-            msg.arg2 = i;
+            msg.arg2 = action;
             msg.obj = platform;
             UIHandler.sendMessage(msg, this);
 
@@ -259,11 +259,11 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         throwable.printStackTrace();
         Message msg = new Message();
         msg.arg1 = 2200;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = throwable;
         UIHandler.sendMessage(msg, this);
         ShareSDK.logDemoEvent(4, platform);

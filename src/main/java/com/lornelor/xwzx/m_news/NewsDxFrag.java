@@ -197,7 +197,7 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
                     }
 
                     @Override
-                    public void onResponse(String response, int requestCode) {
+                    public void onResponse(String response, int id) {
                         LogUtils.i("fjslkiajoe",response);
                         if(error_layout.getVisibility()==View.VISIBLE)
                             error_layout.setVisibility(View.GONE);

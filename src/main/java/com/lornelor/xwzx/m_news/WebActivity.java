@@ -112,7 +112,7 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
         myWebView.getSettings().setUserAgentString(ua + "HNDTBrowser");
         myWebView.setOnLongClickListener(new View.OnLongClickListener() {
                                              @Override
-                                             public boolean onLongClick(View arg0) {
+                                             public boolean onLongClick(View v) {
                                                  WebView.HitTestResult hitTestResult = myWebView.getHitTestResult();
                                                  // 如果是图片类型或者是带有图片链接的类型
                                                  if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE
