@@ -204,16 +204,16 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
 
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         Message msg = new Message();
         msg.arg1 = 3300;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onComplete(final Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(final Platform platform, int action, HashMap<String, Object> hashMap) {
         if (hashMap != null && !hashMap.isEmpty()) {
             final String wexininfo = GSON.toJson(hashMap);
             if (TextUtils.isEmpty(wexininfo)) {
@@ -221,7 +221,7 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
             }
             Message msg = new Message();
             msg.arg1 = 1100;
-            msg.arg2 = i;
+            msg.arg2 = action;
             msg.obj = platform;
             UIHandler.sendMessage(msg, this);
 
@@ -259,11 +259,11 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         throwable.printStackTrace();
         Message msg = new Message();
         msg.arg1 = 2200;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = throwable;
         UIHandler.sendMessage(msg, this);
         ShareSDK.logDemoEvent(4, platform);
@@ -566,13 +566,13 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
         getComments();
 
         if (AppHelper.isLogined()) {
-            getDatas();
+            getSaveState();
         }
 
     }
 
 
-    private void getDatas() {
+    private void getSaveState() {
 
         NewLoginBean newLoginBean = GSON.toObject(SharePreferenceU.read("New_Login", ""), NewLoginBean.class);
         String url = "https://api.newsportal.example/jwt/saves";
@@ -595,9 +595,9 @@ public class NewsDetailActivity extends SwipeBackBaseActivity implements View.On
                         try {
                             LogUtils.str("厉害", response);
                             DianshiBean dianshiBean = GSON.toObject(response, DianshiBean.class);
-                            String sss = newsItem.getModuleid() + "," + newsItem.getItemid();
-                            Log.e("可以", sss);
-                            if (dianshiBean.getData().getSaves().contains(sss)) {
+                            String saveKey = newsItem.getModuleid() + "," + newsItem.getItemid();
+                            Log.e("可以", saveKey);
+                            if (dianshiBean.getData().getSaves().contains(saveKey)) {
                                 scImg.setSelected(true);
                                 scImg.setColorFilter(getResources().getColor(R.color.hong));
                             } else {

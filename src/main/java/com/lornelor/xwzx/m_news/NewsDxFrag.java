@@ -197,7 +197,7 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
                     }
 
                     @Override
-                    public void onResponse(String response, int requestCode) {
+                    public void onResponse(String response, int id) {
                         LogUtils.i("fjslkiajoe",response);
                         if(error_layout.getVisibility()==View.VISIBLE)
                             error_layout.setVisibility(View.GONE);
@@ -215,9 +215,9 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
                                 if(1==curPage) {
                                     multiAdapter.clear();
                                     if(newsBeans.size()>3)
-                                    newsBeans.add(2,new NewsItem("-1"));
+                                    newsBeans.add(2,new NewsItem(MultipleNewsAdapter_01.NEWS_TYPE_RECOMMEND_ORIGINS));
                                     else
-                                        newsBeans.add(new NewsItem("-1"));
+                                        newsBeans.add(new NewsItem(MultipleNewsAdapter_01.NEWS_TYPE_RECOMMEND_ORIGINS));
                                 }
                                 multiAdapter.addAll(newsBeans);
                                 multiAdapter.notifyDataSetChanged();
