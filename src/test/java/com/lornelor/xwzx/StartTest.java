@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: launcher to Home, the theme downloaded at one start and shown at the next, the
  * version check, and the token refresh at start-up.
  */
-public class StartTest extends JobTestBase {
+public class StartTest extends LocalServerTestBase {
     private MyApp app;
 
     @Before

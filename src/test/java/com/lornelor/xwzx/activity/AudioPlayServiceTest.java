@@ -3,7 +3,7 @@ package com.lornelor.xwzx.activity;
 import android.content.Intent;
 
 import com.lornelor.xwzx.HomeActivity;
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.MyApp;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.m_video.RadioPlayActivity;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AudioPlayServiceTest extends JobTestBase {
+public class AudioPlayServiceTest extends LocalServerTestBase {
 
     @Before
     public void mediaInfo() {

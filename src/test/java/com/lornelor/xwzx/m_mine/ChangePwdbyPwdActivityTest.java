@@ -4,7 +4,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lornelor.xwzx.AppHelper;
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.personview.AlerDialog;
 
@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Changing the password with the old one.
  */
-public class ChangePwdbyPwdActivityTest extends JobTestBase {
+public class ChangePwdbyPwdActivityTest extends LocalServerTestBase {
 
     private static void fill(ChangePwdbyPwdActivity activity, String old, String pwd, String again) {
         ((EditText) activity.findViewById(R.id.pwdedit)).setText(old);

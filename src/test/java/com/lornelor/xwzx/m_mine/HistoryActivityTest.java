@@ -1,6 +1,6 @@
 package com.lornelor.xwzx.m_mine;
 
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 /**
  * The viewing history screen.
  */
-public class HistoryActivityTest extends JobTestBase {
+public class HistoryActivityTest extends LocalServerTestBase {
 
     @Test
     public void closingTheScreenEndsItsWorkerThread() throws Exception {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.chuanglan.shanyan_sdk.tool.AuthPageActivity;
 import com.lornelor.xwzx.AppHelper;
 import com.lornelor.xwzx.HomeActivity;
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.bean.NewLoginBean;
 import com.lornelor.xwzx.pysh.GSON;
@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The Mine page: WeChat login and logout, one-key login, and the entries that need a login.
  */
-public class MineFramentTest extends JobTestBase {
+public class MineFramentTest extends LocalServerTestBase {
 
     private HomeActivity openMine() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

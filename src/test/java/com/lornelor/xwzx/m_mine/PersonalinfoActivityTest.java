@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lornelor.xwzx.HomeActivity;
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.bean.NewLoginBean;
 import com.lornelor.xwzx.pysh.GSON;
@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The profile screen: the avatar picked from the gallery, cropped, uploaded and set on the account;
  * an edited nickname stored on the account and shown on Mine.
  */
-public class PersonalinfoActivityTest extends JobTestBase {
+public class PersonalinfoActivityTest extends LocalServerTestBase {
 
     @Test
     public void pickedAvatarAndEditedNicknameAreStoredAndShownOnMine() throws Exception {

@@ -2,7 +2,7 @@ package com.lornelor.xwzx.m_mine;
 
 import android.widget.EditText;
 
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.R;
 
 import localserver.LocalServer;
@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * Sending feedback.
  */
-public class UserfeedbackActivityTest extends JobTestBase {
+public class UserfeedbackActivityTest extends LocalServerTestBase {
 
     @Test
     public void feedbackIsSentAndTheScreenCloses() {

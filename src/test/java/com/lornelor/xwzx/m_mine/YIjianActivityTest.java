@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.R;
 
 import org.junit.Test;
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The guestbook thread: the user's messages on one side, the answers on the other.
  */
-public class YIjianActivityTest extends JobTestBase {
+public class YIjianActivityTest extends LocalServerTestBase {
 
     /** The text a row shows: a reply bubble's or the user's own. */
     private static String shown(ListView list, int position) {

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.m_disclosure.BigPhotoActivity;
 import com.lornelor.xwzx.model.mybeans.LivePlayHostShow;
@@ -28,7 +28,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LivePlayHostShowFragTest extends JobTestBase {
+public class LivePlayHostShowFragTest extends LocalServerTestBase {
 
     @Test
     public void showsEveryLivePostOnceAndOpensItsPhotos() {

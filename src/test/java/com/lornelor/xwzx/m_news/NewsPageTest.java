@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.request.Request;
 import com.google.gson.reflect.TypeToken;
 import com.lornelor.xwzx.HomeActivity;
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.m_news.search.SearchActivity;
 import com.lornelor.xwzx.m_walkmusic.PlayerMusicActivity;
@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The news page of the home screen: channel tabs, a channel's list, row taps, the pictures and
  * podcast tabs.
  */
-public class NewsPageTest extends JobTestBase {
+public class NewsPageTest extends LocalServerTestBase {
     private HomeActivity home;
 
     @Before

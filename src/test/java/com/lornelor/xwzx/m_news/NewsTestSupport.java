@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What a user does and sees on the news screens, for the job tests: tab titles, row titles,
+ * What a user does and sees on the news screens, for their tests: tab titles, row titles,
  * scrolling a list to its end, pulling it down.
  */
 public final class NewsTestSupport {

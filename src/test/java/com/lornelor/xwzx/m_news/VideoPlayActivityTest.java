@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.MyApp;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.model.local.VideoInfo;
@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class VideoPlayActivityTest extends JobTestBase {
+public class VideoPlayActivityTest extends LocalServerTestBase {
 
     @Before
     public void mediaInfo() {

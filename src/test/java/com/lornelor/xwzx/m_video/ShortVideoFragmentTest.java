@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornelor.xwzx.HomeActivity;
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.MyApp;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.m_news.VideoPlayActivity;
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ShortVideoFragmentTest extends JobTestBase {
+public class ShortVideoFragmentTest extends LocalServerTestBase {
 
     @Before
     public void mediaInfo() {

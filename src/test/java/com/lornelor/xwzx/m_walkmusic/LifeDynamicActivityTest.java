@@ -4,7 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.R;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LifeDynamicActivityTest extends JobTestBase {
+public class LifeDynamicActivityTest extends LocalServerTestBase {
 
     /** Scrolls the list to its last row and lets it stop there, as a user's fling would. */
     private static void scrollToEnd(ListView list) {

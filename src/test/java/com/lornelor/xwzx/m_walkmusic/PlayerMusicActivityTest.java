@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.MyApp;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.pysh.SharePreferenceU;
@@ -30,7 +30,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PlayerMusicActivityTest extends JobTestBase {
+public class PlayerMusicActivityTest extends LocalServerTestBase {
     private static final String HISTORY = "{\"catid\":2,\"itemid\":5404,\"catname\":\"历史故事会\",\"introduce\":\"讲讲这座城的过去。\",\"listpic\":\"\"}";
     private ActivityController<PlayerMusicActivity> controller;
 

@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.MyApp;
 import com.lornelor.xwzx.R;
 
@@ -20,7 +20,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PodcastFragmentTest extends JobTestBase {
+public class PodcastFragmentTest extends LocalServerTestBase {
 
     @Test
     public void aCategoryCellOpensThePlayerOnItsOwnCategory() {

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lornelor.xwzx.HomeActivity;
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.R;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Editing the channels from the news page: the new tabs and pages show at once and on the next start.
  */
-public class ChannelEditTest extends JobTestBase {
+public class ChannelEditTest extends LocalServerTestBase {
 
     private static List<String> names(GridView grid) {
         List<String> names = new ArrayList<>();

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornelor.xwzx.AppHelper;
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.m_mine.MyAttentionsActivity;
 import com.lornelor.xwzx.m_news.NewsDetailActivity;
@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A logged-in user with no follows goes from "my follows" to the public origins, follows one,
  * sees its news among his follows, and unfollows it.
  */
-public class OriginsFollowTest extends JobTestBase {
+public class OriginsFollowTest extends LocalServerTestBase {
 
     @Test
     public void followAndUnfollowAnOrigin() {

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornelor.xwzx.HomeActivity;
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.m_news.publicorigins.PublicOriginsActivity;
 import com.lornelor.xwzx.model.local.DbManager;
@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Searching: news from the news page, origins from the public origins page, the history.
  */
-public class SearchTest extends JobTestBase {
+public class SearchTest extends LocalServerTestBase {
 
     @Before
     public void noHistory() {

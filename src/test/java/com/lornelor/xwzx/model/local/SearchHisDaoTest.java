@@ -1,6 +1,6 @@
 package com.lornelor.xwzx.model.local;
 
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The search history store behind the search screen: each word once, newest first, cleared at once.
  */
-public class SearchHisDaoTest extends JobTestBase {
+public class SearchHisDaoTest extends LocalServerTestBase {
 
     @Test
     public void historyKeepsEachWordOnceNewestFirstAndClears() throws Exception {

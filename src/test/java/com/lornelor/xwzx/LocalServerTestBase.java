@@ -16,12 +16,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: one local backend (stubs/server) per test class, started before the
- * application so that MyApp's start-up calls reach it through the xwzx.server setting.
+ * Base of the tests that run against the local backend: one backend (stubs/server) per test
+ * class, started before the application so that MyApp's start-up calls reach it through the
+ * xwzx.server setting.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public abstract class JobTestBase {
+public abstract class LocalServerTestBase {
     protected static LocalServer server;
 
     @BeforeClass

@@ -16,7 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lornelor.xwzx.AppHelper;
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.R;
 import com.lornelor.xwzx.bean.NewLoginBean;
 import com.lornelor.xwzx.m_mine.OnekeyLoginActivity;
@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class NewsDetailJobTest extends JobTestBase {
+public class NewsDetailActivityTest extends LocalServerTestBase {
 
     /** The row JSON the news list hands to the article screen (module 1 list of the server). */
     private static String listItem(int itemid) throws Exception {

@@ -5,7 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
-import com.lornelor.xwzx.JobTestBase;
+import com.lornelor.xwzx.LocalServerTestBase;
 import com.lornelor.xwzx.R;
 
 import org.junit.Test;
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class WebActivityJobTest extends JobTestBase {
+public class WebActivityTest extends LocalServerTestBase {
 
     @Test
     public void pageLoadsSharesItsLinkAndSavesALongPressedImage() {
